@@ -1,0 +1,89 @@
+package com.melbetra;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubePlayerView;
+
+import d.b.a.a.a.b_2;
+import d.b.a.a.a.c_2;
+
+/**
+ * This class plays the video through URL
+ */
+
+public class YouTubePlayerActivity extends YouTubeBaseActivity implements c_2.c_3 {
+
+    /**
+     * Set from the video_url extra when possible, otherwise from the video_id extra.
+     */
+    public String videoId;
+    /**
+     * Reads the API key and the video id, then initializes the player view
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.playerview_demo);
+        YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        String API_KEY = "";
+        try {
+            // Reads the API key from this application's manifest meta-data.
+            ApplicationInfo ai = getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle bundle = ai.metaData;
+            // metaData is null when the manifest declares no meta-data, and this line then throws
+            // a NullPointerException.
+            API_KEY = bundle.getString("com.melbetra.YouTubePlayerActivity.ApiKey");
+            if(API_KEY == null){
+                // This exception is not caught here, so a missing key ends onCreate with a crash.
+                throw new NullPointerException("Google API key must not be null. Set your api key as meta data in AndroidManifest.xml file.");
+            }
+            // video_url is tried first. A failure is logged and leaves videoId null, so the
+            // video_id extra is used instead.
+            String url = getIntent().getStringExtra("video_url");
+            if (url != null) {
+                try {
+                    videoId = g.b.c_2.a(url);
+                } catch (Exception e) {
+                    if (e.getMessage() != null) {
+                        Log.e("YouTubePlayerView", "" + e.getMessage());
+                    }
+                }
+            }
+            if (videoId == null) {
+                videoId = getIntent().getStringExtra("video_id");
+            }
+
+            if(videoId == null){
+                // Thrown, and not caught here, when neither extra gives an id.
+                throw new NullPointerException("Video ID must not be null");
+            }
+
+            // Only reached when both the key and videoId are non-null.
+            youTubePlayerView.a(API_KEY, this);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(c_2.f_2 provider, b_2 youTubeInitializationResult) {
+
+    }
+
+    @Override
+    public void a(c_2.f_2 provider, c_2 youTubePlayer, boolean b) {
+        // videoId is passed to the player only when the flag b is false.
+        if(!b){
+            youTubePlayer.b(videoId);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+}

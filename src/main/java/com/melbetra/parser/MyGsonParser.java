@@ -1,0 +1,58 @@
+package com.melbetra.parser;
+
+import android.os.Message;
+
+import com.melbetra.BaseActivity;
+
+import f.a.a.l.c_2;
+
+import java.net.SocketTimeoutException;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ConnectTimeoutException;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HTTP;
+
+public class MyGsonParser {
+
+  /**
+   * Builds a form-encoded POST but never sends it; every caught failure posts arg1 = 1 to
+   * BaseActivity.serverErrorHandler and returns class1 unchanged.
+   */
+  public  Object getDataPost(String url, String value, Object class1, int status) {
+		HttpPost httpPost = new HttpPost(url);
+		StringEntity se = null;
+		try {
+			HttpClient httpClient = new DefaultHttpClient();
+			// Applies the status value to the client parameters before the entity is built.
+			c_2.a(httpClient.getParams(), status);
+			// The body is encoded as UTF-8 and labelled as a form submission in both the entity
+			// and the header.
+			se = new StringEntity(value, "UTF-8");
+			se.setContentType("application/x-www-form-urlencoded");
+			httpPost.setHeader(HTTP.CONTENT_TYPE, "application/x-www-form-urlencoded");
+		} catch (ConnectTimeoutException e) {
+			Message msg = new Message();
+			msg.arg1 = 1;
+			BaseActivity.serverErrorHandler.sendMessage(msg);
+			return class1;
+		} catch (SocketTimeoutException e) {
+			Message msg = new Message();
+			msg.arg1 = 1;
+			BaseActivity.serverErrorHandler.sendMessage(msg);
+			return class1;
+		} catch (Exception e) {
+			// getMessage() may return null, so this line can throw before the handler message is
+			// sent.
+			System.out.println(e.getMessage().toString());
+			Message msg = new Message();
+			msg.arg1 = 1;
+			BaseActivity.serverErrorHandler.sendMessage(msg);
+			return class1;
+		}
+		// the request is never executed; the success path ends here
+		throw new NullPointerException();
+	}
+}

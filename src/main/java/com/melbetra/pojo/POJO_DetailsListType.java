@@ -1,0 +1,7 @@
+package com.melbetra.pojo;
+
+/**
+ * Has no members.
+ */
+public class POJO_DetailsListType {
+}

@@ -1,0 +1,26 @@
+package com.melbetra.pojo;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson model for the "Hajis_RegistrationResult" list; the field name does not match the key, the
+ * annotation decides the mapping.
+ */
+public class POJO_PVTRegistration {
+
+    @SerializedName("Hajis_RegistrationResult")
+    public List<POJO_Registration> pvttourPilgrimDetResult;
+
+    /**
+     * Returns null when the reply lacked the key, since the field has no default.
+     */
+    public List<POJO_Registration> getRegistration() {
+        return pvttourPilgrimDetResult;
+    }
+
+    public void setRegistration(List<POJO_Registration> pvttourPilgrimDetResult) {
+        this.pvttourPilgrimDetResult = pvttourPilgrimDetResult;
+    }
+}

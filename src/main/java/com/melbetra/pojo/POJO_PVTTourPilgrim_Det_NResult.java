@@ -1,0 +1,36 @@
+package com.melbetra.pojo;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Same row type as POJO_PVTTourPilgrim but under the "PVTTourPilgrim_Det_NResult" key; the list is
+ * null when that key is missing.
+ */
+public class POJO_PVTTourPilgrim_Det_NResult {
+
+@SerializedName("PVTTourPilgrim_Det_NResult")
+public List<POJO_PVTTourPilgrimDataListPojo> pvttourPVTTourResult;
+
+/**
+* 
+* @return
+* The PVTTourPilgrim_Det_NResult
+*/
+public List<POJO_PVTTourPilgrimDataListPojo> getPvtTourDataResult() {
+return pvttourPVTTourResult;
+}
+
+
+
+/**
+* 
+* @param pvttourPVTTourResult
+* The PVTTourPilgrim_Det_NResult
+*/
+public void setPvtTourDataResult(List<POJO_PVTTourPilgrimDataListPojo> pvttourPVTTourResult) {
+this.pvttourPVTTourResult = pvttourPVTTourResult;
+}
+
+}

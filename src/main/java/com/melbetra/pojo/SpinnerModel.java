@@ -1,0 +1,31 @@
+package com.melbetra.pojo;
+
+/**
+ * Plain id/name pair; both default to "" rather than null.
+ */
+public class SpinnerModel {
+    public String id = "";
+    public String Name = "";
+
+    public String getID()
+    {
+        return id;
+
+    }
+    public String getName()
+    {
+        return Name;
+    }
+
+
+
+    public void setID(String hg)
+    {
+        this.id=hg;
+    }
+    public void setName(String ghf)
+    {
+        this.Name=ghf;
+    }
+
+}
