@@ -110,9 +110,9 @@ public class CovernoMemberAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            //on entire item; j() gives this holder's position
+            //on entire item; getAdapterPosition() gives this holder's position
             if (itemClickListener != null)
-                itemClickListener.onItemClick(j());
+                itemClickListener.onItemClick(getAdapterPosition());
         }
 
     }

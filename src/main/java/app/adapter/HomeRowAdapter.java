@@ -89,9 +89,9 @@ public class HomeRowAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View view) {
-            //on entire item; j() gives this holder's position
+            //on entire item; getAdapterPosition() gives this holder's position
             if (itemClickListener != null)
-                itemClickListener.onItemClick(j());
+                itemClickListener.onItemClick(getAdapterPosition());
         }
 
     }

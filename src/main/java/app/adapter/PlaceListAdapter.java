@@ -30,8 +30,8 @@ public class PlaceListAdapter extends BaseAdapter
 	public final LayoutInflater inflater;
 	public Context context;
 	/**
-	 * Overwritten by every getView call, so these always hold the last bound row's coordinates,
-	 * not necessarily the tapped row's.
+	 * Overwritten by every getView call, so these hold the last bound row's coordinates; a click
+	 * reads the tapped row's own.
 	 */
 	public String latitude = "", longitude = "";
 	
@@ -149,7 +149,8 @@ public class PlaceListAdapter extends BaseAdapter
 			// Only openDirections is used on this new activity instance; it receives the adapter's
 			// context and fields.
 			DetailsListingActivity detailsListingActivity = new DetailsListingActivity();
-			detailsListingActivity.openDirections(context, position, latitude, longitude);
+			POJO_Location location = places.get(position).getGeometry().getLocation();
+			detailsListingActivity.openDirections(context, position, location.getLat(), location.getLng());
 		}
 	}
 }

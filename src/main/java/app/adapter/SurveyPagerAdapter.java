@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.CardView;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -12,7 +13,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.h.k.q;
 
 import com.melbetra.R;
 import com.melbetra.pojo.Answer;
@@ -27,7 +27,7 @@ import java.util.List;
  * Pager adapter showing one survey question per page. Answers are written back into the PojoSurvey
  * objects in surveys as the user edits, so that list holds the survey state.
  */
-public class SurveyPagerAdapter extends q {
+public class SurveyPagerAdapter extends PagerAdapter {
     public Context context;
     public List<PojoSurvey> surveys = new ArrayList<>();
     public LayoutInflater inflater;
@@ -48,21 +48,21 @@ public class SurveyPagerAdapter extends q {
 
     // number of pages
     @Override
-    public int a() {
+    public int getCount() {
         // Page count, one page per question.
         return surveys.size();
     }
 
     // title of a page
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // Page title is the question text.
         return surveys.get(position).getQuestion();
     }
 
     // creates and attaches the view of a page
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ViewGroup rowView = (ViewGroup) inflater.inflate(R.layout.item_survey_row, container, false);
         TextView txtQuestion = rowView.findViewById(R.id.txtQuestion);
         LinearLayout rgAnswer = rowView.findViewById(R.id.rgAnswer);
@@ -190,7 +190,7 @@ public class SurveyPagerAdapter extends q {
                                     txtUnit.setBackgroundResource(R.drawable.background_shape_normal_round);
                                     txtValue.setTextColor(context.getResources().getColor(R.color.unselectedoption));
                                 }
-                                b();
+                                notifyDataSetChanged();
                             }
                         }
                     });
@@ -207,14 +207,14 @@ public class SurveyPagerAdapter extends q {
 
     // removes the view of a page
     @Override
-    public void a(ViewGroup collection, int position, Object view) {
+    public void destroyItem(ViewGroup collection, int position, Object view) {
         // Removes a page's view when the pager discards it.
         collection.removeView((View) view);
     }
 
     // whether the view is the page object
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page object is its root view, so identity decides the match.
         return view == object;
     }
@@ -340,7 +340,7 @@ public class SurveyPagerAdapter extends q {
                         // The selection is stored as text after the views are updated.
                         surveys.get(pos).setSelectedAnswerID("" + myanswer.getAnswerID());
                         surveys.get(pos).setSelectedValue(myanswer.getValue());
-                        b();
+                        notifyDataSetChanged();
                     }
                 });
                 rgAnswer.addView(optionView);

@@ -73,9 +73,8 @@ public class AppState {
                     PojoRequestQuestion pojoRequestQuestion2 = new PojoRequestQuestion();
                     pojoRequestQuestion2.setQuestionID(surveyV.getQuestionID());
                     pojoRequestQuestion2.setAnswer(surveyV.getSelectedValue());
-                    // The child's description depends on the parent's type, not the child's own
-                    // type.
-                    if (pojo.getmType() != null && pojo.getmType().equalsIgnoreCase("input")) {
+                    // The child's description depends on the child's own type.
+                    if (surveyV.getmType() != null && surveyV.getmType().equalsIgnoreCase("input")) {
                         pojoRequestQuestion2.setDescription(surveyV.getSelectedValue());
                     } else {
                         pojoRequestQuestion2.setDescription("");

@@ -20,9 +20,10 @@ import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import b.b.h.b.a;
-import b.b.h.i.f_2;
-import b.b.i.a.a.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.text.TextUtilsCompat;
+import android.support.v7.app.AlertDialog;
 
 import com.melbetra.R;
 import com.melbetra.pojo.PojoGoogleRoute;
@@ -244,27 +245,27 @@ public class CommonUtils {
         // the request's result arrives under request code 123. The context must be an Activity,
         // because it is cast to one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 &&
-                (a.a(context,
+                (ContextCompat.checkSelfPermission(context,
                         android.Manifest.permission.READ_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED)
                 ) {
             // When this returns true, a dialog explains the need before requesting; otherwise the
             // request is made at once.
-            if (b.b.h.a.a.a((Activity) context,
+            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context,
                     android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
-                a_2 alert = new a_2(context);
+                AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
-                alert.a(true);
-                alert.b("Permission necessary");
-                alert.a("External storage permission is necessary");
-                alert.a(android.R.string.yes, (di, i) -> b.b.h.a.a.a((Activity) context,
+                alert.setCancelable(true);
+                alert.setTitle("Permission necessary");
+                alert.setMessage("External storage permission is necessary");
+                alert.setPositiveButton(android.R.string.yes, (di, i) -> ActivityCompat.requestPermissions((Activity) context,
                         new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 123));
 
-                alert.a().show();
+                alert.create().show();
 
 
-            } else b.b.h.a.a.a((Activity) context,
+            } else ActivityCompat.requestPermissions((Activity) context,
                     new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
             return false;
         }
@@ -299,17 +300,17 @@ public class CommonUtils {
                 }
             };
 
-            a_2 alert = new a_2(activity, R.style.Theme_AppCompat_Dialog);
-            alert.a(new DialogInterface.OnCancelListener() {
+            AlertDialog.Builder alert = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Dialog);
+            alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
 
                 }
             });
-            alert.a(activity.getResources().getString(R.string.ur_location_temporary_unavailable));
-            alert.b(activity.getResources().getString(R.string.settings), listener);
-            alert.a(activity.getResources().getString(android.R.string.cancel), listener);
-            alert.c();
+            alert.setMessage(activity.getResources().getString(R.string.ur_location_temporary_unavailable));
+            alert.setPositiveButton(activity.getResources().getString(R.string.settings), listener);
+            alert.setNegativeButton(activity.getResources().getString(android.R.string.cancel), listener);
+            alert.show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -329,6 +330,6 @@ public class CommonUtils {
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.locale = locale;
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-        f_2.b(locale);
+        TextUtilsCompat.getLayoutDirectionFromLocale(locale);
     }
 }

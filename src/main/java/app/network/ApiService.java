@@ -9,6 +9,7 @@ import com.melbetra.pojo.POJO_Place;
 import com.melbetra.pojo.PojoDoDontMobileRsultList;
 import com.melbetra.pojo.PojoNewsMobileRsultList;
 import com.melbetra.pojo.PojoSurveyCover;
+import com.melbetra.pojo.PojoSurveyList;
 import com.melbetra.pojo.PojoSurveyPassport;
 import com.melbetra.pojo.PojoSurveyRequest;
 
@@ -69,6 +70,9 @@ public interface ApiService {
 	@GET("/place/nearbysearch/json?sensor=true&hasNextPage=true&nextPage()=true&key=YOUR_API_KEY")
 	void getNearbyPlaces(@Query("location") String latLng, @Query("radius") String radius, @Query("pagetoken") String pageToken,
                          @Query("types") String resultType, Callback<POJO_DetailsList> cb);
+
+	@GET("/surveylist/{language}")
+	void getSurveyList(@Path("language") String language, Callback<PojoSurveyList> cb);
 
 	@GET("/survey_ppno/{passportno}")
 	void getSurveyByPassport(@Path("passportno") String passportNo, Callback<PojoSurveyPassport> cb);

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.h.b.a;
+import android.support.v4.content.ContextCompat;
 
 import app.adapter.AccommodationAdapter;
 
@@ -227,12 +227,12 @@ public class AccomodationActivity extends BaseActivity implements
 					+ "&daddr="
 
 					+ consumer.getPOJO_Consumer_RegistrationResult().get(0)
-							.getvLongitude().toString()
+							.getvLatitude().toString()
 
 					+ ","
 
 					+ consumer.getPOJO_Consumer_RegistrationResult().get(0)
-							.getvLatitude().toString()
+							.getvLongitude().toString()
 
 					+ "&ie=UTF8&om=0&output=kml";
 
@@ -378,9 +378,9 @@ public class AccomodationActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onConnected(Bundle bundle) {
-		if (a.a(this,
+		if (ContextCompat.checkSelfPermission(this,
 				Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-				&& a.a(this,
+				&& ContextCompat.checkSelfPermission(this,
 						Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			// TODO: Consider calling
 			// ActivityCompat#requestPermissions

@@ -103,7 +103,7 @@ public class CovernoActivity extends BaseActivity implements
 
 		if (ConnectionHelper.isNetworkConnected(this)) {
 			progressBar.setVisibility(View.VISIBLE);
-			apiService.getApi().getSurveyCoverMembers(stateCode, coverNo, new Callback<PojoSurveyCover>() {
+			apiService.getApi().getSurveyByCover(stateCode, coverNo, new Callback<PojoSurveyCover>() {
 
 				@Override
 				public void success(PojoSurveyCover dataResult, Response response) {

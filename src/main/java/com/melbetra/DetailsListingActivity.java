@@ -237,7 +237,7 @@ public class DetailsListingActivity extends BaseActivity {
 						adapter.notifyDataSetChanged();
 						// Saves an empty result set, so the stored "size" becomes 0 before the new
 						// search starts.
-						saveResults();
+						saveResults(DetailsListingActivity.this);
 
 						footerView.setVisibility(View.GONE);
 						emptyRecordText.setVisibility(View.GONE);
@@ -303,96 +303,8 @@ public class DetailsListingActivity extends BaseActivity {
 				// Any status other than "OK" adds nothing and falls through to the empty-state
 				// check below.
 				if (place != null && place.getStatus().equalsIgnoreCase("OK")) {
-					String status = place.getStatus().trim();
-
-					String nextPageToken = "";
-
-					if (place.getNextpagetoken() != null) {
-						nextPageToken = place.getNextpagetoken().trim();
-					}
-
-					List<POJO_DetailsDataList> list = place.getList();
-					POJO_DetailsList details = new POJO_DetailsList();
-					details.setStatus(status);
-					// An empty token is stored as unset, so the scroll handler treats the page as
-					// the last one.
-					if (!nextPageToken.equalsIgnoreCase(""))
-						details.setNextpagetoken(nextPageToken);
-					details.setList(list);
-
-					// Pages are appended in arrival order. The scroll handler reads only the last
-					// one.
-					AppState.placeDetails.add(details);
-					List<POJO_DetailsDataList> listData = details.getList();
-
-					for (int j = 0; j < listData.size(); j++) {
-
-						POJO_DetailsDataList pojoDetailsDataList;
-
-						POJO_DetailsDataList OAdatalist = listData.get(j);
-						POJO_Geometry OAGeometry = OAdatalist.getGeometry();
-						POJO_Location OALocation = OAGeometry.getLocation();
-
-						String lat = OALocation.getLat();
-						String lng = OALocation.getLng();
-
-						// GoogleMapData
-						String Ic = OAdatalist.getIcon();
-						String id = OAdatalist.getId();
-						String name = OAdatalist.getName();
-						String place_id = OAdatalist.getPlace_id();
-						String rating = OAdatalist.getRating();
-						String refrence = OAdatalist.getReference();
-						String scope = OAdatalist.getScope();
-						ArrayList<String> type = OAdatalist.getTypes();
-						String address = OAdatalist.getVicinity();
-
-						pojoDetailsDataList = new POJO_DetailsDataList();
-
-						pojoDetailsDataList.setGeometry(OAGeometry);
-						OAGeometry.setLocation(OALocation);
-						OALocation.setLat(lat);
-						OALocation.setLng(lng);
-
-						// GoogleMapData
-						pojoDetailsDataList.setIcon(Ic);
-						pojoDetailsDataList.setId(id);
-						pojoDetailsDataList.setName(name);
-						pojoDetailsDataList.setPlace_id(place_id);
-						pojoDetailsDataList.setRating(rating);
-						pojoDetailsDataList.setReference(refrence);
-						pojoDetailsDataList.setScope(scope);
-						pojoDetailsDataList.setTypes(type);
-						pojoDetailsDataList.setVicinity(address);
-
-						// Coordinates arrive as strings. A non-numeric value throws here and is
-						// swallowed by the catch below, leaving this page partly added.
-						double distance = calculateDistance(AppState.latitude, AppState.longitude,
-								Double.parseDouble(lat), Double.parseDouble(lng));
-						pojoDetailsDataList.setDistance(distance);
-
-						AppState.placeDetailsList.add(pojoDetailsDataList);
-
-						POJO_Marker pojoMarker = new POJO_Marker();
-						pojoMarker.setLat(lat);
-						pojoMarker.setLng(lng);
-						pojoMarker.setName(name);
-						pojoMarker.setAddress(address);
-						pojoMarker.setPlace_id(place_id);
-						AppState.markers.add(pojoMarker);
-					}
-
-					// The whole accumulated list is re-sorted by distance, nearest first, so rows
-					// from later pages mix into earlier ones.
-					Collections.sort(AppState.placeDetailsList, new Comparator<POJO_DetailsDataList>() {
-						@Override
-						public int compare(POJO_DetailsDataList lhs, POJO_DetailsDataList rhs) {
-							return Double.valueOf(lhs.getDistance()).compareTo(Double.valueOf(rhs.getDistance()));
-						}
-					});
-
+					storePage(DetailsListingActivity.this, place);
 					adapter.notifyDataSetChanged();
-					saveResults();
 				}
 
 				loadingMore = false;
@@ -421,6 +333,103 @@ public class DetailsListingActivity extends BaseActivity {
 		}
 	};
 
+	/**
+	 * Stores one OK page of places: the page goes to AppState.placeDetails, its places with their
+	 * distance from the stored location to AppState.placeDetailsList and AppState.markers, and the
+	 * list is saved. MiscellaneousActivity stores its first page through this method too.
+	 */
+	public void storePage(Context context, POJO_DetailsList place) {
+		String status = place.getStatus().trim();
+
+		String nextPageToken = "";
+
+		if (place.getNextpagetoken() != null) {
+			nextPageToken = place.getNextpagetoken().trim();
+		}
+
+		List<POJO_DetailsDataList> list = place.getList();
+		POJO_DetailsList details = new POJO_DetailsList();
+		details.setStatus(status);
+		// An empty token is stored as unset, so the scroll handler treats the page as
+		// the last one.
+		if (!nextPageToken.equalsIgnoreCase(""))
+			details.setNextpagetoken(nextPageToken);
+		details.setList(list);
+
+		// Pages are appended in arrival order. The scroll handler reads only the last
+		// one.
+		AppState.placeDetails.add(details);
+		List<POJO_DetailsDataList> listData = details.getList();
+
+		for (int j = 0; j < listData.size(); j++) {
+
+			POJO_DetailsDataList pojoDetailsDataList;
+
+			POJO_DetailsDataList OAdatalist = listData.get(j);
+			POJO_Geometry OAGeometry = OAdatalist.getGeometry();
+			POJO_Location OALocation = OAGeometry.getLocation();
+
+			String lat = OALocation.getLat();
+			String lng = OALocation.getLng();
+
+			// GoogleMapData
+			String Ic = OAdatalist.getIcon();
+			String id = OAdatalist.getId();
+			String name = OAdatalist.getName();
+			String place_id = OAdatalist.getPlace_id();
+			String rating = OAdatalist.getRating();
+			String refrence = OAdatalist.getReference();
+			String scope = OAdatalist.getScope();
+			ArrayList<String> type = OAdatalist.getTypes();
+			String address = OAdatalist.getVicinity();
+
+			pojoDetailsDataList = new POJO_DetailsDataList();
+
+			pojoDetailsDataList.setGeometry(OAGeometry);
+			OAGeometry.setLocation(OALocation);
+			OALocation.setLat(lat);
+			OALocation.setLng(lng);
+
+			// GoogleMapData
+			pojoDetailsDataList.setIcon(Ic);
+			pojoDetailsDataList.setId(id);
+			pojoDetailsDataList.setName(name);
+			pojoDetailsDataList.setPlace_id(place_id);
+			pojoDetailsDataList.setRating(rating);
+			pojoDetailsDataList.setReference(refrence);
+			pojoDetailsDataList.setScope(scope);
+			pojoDetailsDataList.setTypes(type);
+			pojoDetailsDataList.setVicinity(address);
+
+			// Coordinates arrive as strings. A non-numeric value throws here and is
+			// swallowed by the caller's catch, leaving this page partly added.
+			double distance = calculateDistance(AppState.latitude, AppState.longitude,
+					Double.parseDouble(lat), Double.parseDouble(lng));
+			pojoDetailsDataList.setDistance(distance);
+
+			AppState.placeDetailsList.add(pojoDetailsDataList);
+
+			POJO_Marker pojoMarker = new POJO_Marker();
+			pojoMarker.setLat(lat);
+			pojoMarker.setLng(lng);
+			pojoMarker.setName(name);
+			pojoMarker.setAddress(address);
+			pojoMarker.setPlace_id(place_id);
+			AppState.markers.add(pojoMarker);
+		}
+
+		// The whole accumulated list is re-sorted by distance, nearest first, so rows
+		// from later pages mix into earlier ones.
+		Collections.sort(AppState.placeDetailsList, new Comparator<POJO_DetailsDataList>() {
+			@Override
+			public int compare(POJO_DetailsDataList lhs, POJO_DetailsDataList rhs) {
+				return Double.valueOf(lhs.getDistance()).compareTo(Double.valueOf(rhs.getDistance()));
+			}
+		});
+
+		saveResults(context);
+	}
+
 	public void loadPlaces(String nextPageToken) {
 
 		if (ConnectionHelper.isNetworkConnected(DetailsListingActivity.this)) {
@@ -437,12 +446,12 @@ public class DetailsListingActivity extends BaseActivity {
 				// A non-empty token fetches the next page, an empty string fetches the first page,
 				// and null sends nothing. The search radius is 5000.
 				if (nextPageToken != null && !nextPageToken.equalsIgnoreCase(""))
-					placesService.getApi().getPlaces(latitude + "," + longitude, "5000", nextPageToken, category,
+					placesService.getApi().getNearbyPlaces(latitude + "," + longitude, "5000", nextPageToken, category,
 							detailsListCallback);
 				else if (nextPageToken == null)
 					return;
 				else
-					placesService.getApi().getPlaces(latitude + "," + longitude, "5000", nextPageToken, category,
+					placesService.getApi().getNearbyPlaces(latitude + "," + longitude, "5000", nextPageToken, category,
 							detailsListCallback);
 			}
 		} else {
@@ -480,8 +489,7 @@ public class DetailsListingActivity extends BaseActivity {
 
 	public void openDirections(Context context, int index, String latitude, String longitude) {
 
-		// Appends the saved results to AppState.placeDetailsList without clearing it first, so
-		// entries already there are duplicated.
+		// Reloads AppState.placeDetailsList from the saved results.
 		restoreResults(context);
 
 		double mapLat = Double.parseDouble(latitude);
@@ -495,9 +503,9 @@ public class DetailsListingActivity extends BaseActivity {
 		context.startActivity(Intent.createChooser(i, "Select an application"));
 	}
 
-	public void saveResults() {
+	public void saveResults(Context context) {
 
-		SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor prefsEditor = myPrefs.edit();
 		// Entries are stored under the keys "MyObject0" to "MyObject{size-1}". When the list
 		// shrinks, entries with higher indexes remain stored, but restoreResults reads only up to
@@ -530,6 +538,7 @@ public class DetailsListingActivity extends BaseActivity {
 		Gson gson;
 		String json;
 		int size = mPrefs.getInt("size", 0);
+		AppState.placeDetailsList.clear();
 
 		if (size > 0) {
 

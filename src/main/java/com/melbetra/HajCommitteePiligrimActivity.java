@@ -263,7 +263,7 @@ this.coverInput.setOnEditorActionListener(new TextView.OnEditorActionListener() 
 			|| this.optionSpinner.getSelectedItemPosition() > 0) {
 			// Check network connection, if not connected the launch network settings
 			if (!ConnectionHelper.isNetworkConnected(this)) {
-				this.showNetworkSettingsDialog();
+				this.showNoNetworkDialog();
 				return;
 			}
 			// Performing consumer search
@@ -275,7 +275,7 @@ this.coverInput.setOnEditorActionListener(new TextView.OnEditorActionListener() 
 				// check that location is enabled
 				if (!ConnectionHelper.isLocationEnabled(this)) {
 					// location unavailable dialog
-					this.showLocationSettingsDialog(getString(R.string.msg_alert), this.getResources().getString(R.string.ur_location_temporary_unavailable), this);
+					this.showLocationSettingsDialog(this);
 					return;
 				}
 				// check for location permission
@@ -286,10 +286,10 @@ this.coverInput.setOnEditorActionListener(new TextView.OnEditorActionListener() 
 				}
 				this.searchByBuildingNo();
 			} else {
-				this.showMessage(this, this.getResources().getString(R.string.empty_cover_or_passport_no));
+				this.showErrorDialog(this, this.getResources().getString(R.string.empty_cover_or_passport_no));
 			}
 		} else {
-			this.showMessage(this, this.getResources().getString(R.string.empty_cover_or_passport_no));
+			this.showErrorDialog(this, this.getResources().getString(R.string.empty_cover_or_passport_no));
 		}
 	}
 
@@ -356,7 +356,7 @@ this.coverInput.setOnEditorActionListener(new TextView.OnEditorActionListener() 
 					if (ConnectionHelper.isLocationEnabled(this)) {
 						this.emergencyLookupWithLocation();
 					} else {
-						this.showLocationUnavailableDialog(this);
+						this.showLocationSettingsDialog(this);
 					}
 				}
 			} else {
@@ -482,7 +482,7 @@ this.coverInput.setOnEditorActionListener(new TextView.OnEditorActionListener() 
 				// Initialized the Search parameters
 				ArrayList paramsList = new ArrayList();
 				// Request result
-				pojo_Consumer = (POJO_Consumer) requestJson(params[0], paramsList, pojo_Consumer, "ConsumerRegisterationList", 130000);
+				pojo_Consumer = (POJO_Consumer) fetchData(params[0], paramsList, pojo_Consumer, "ConsumerRegisterationList", 130000);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -510,7 +510,7 @@ this.coverInput.setOnEditorActionListener(new TextView.OnEditorActionListener() 
 			} else {
 				// In sufficent input or empty list
 				HajCommitteePiligrimActivity.this
-				.showMessage(
+				.showErrorDialog(
 						HajCommitteePiligrimActivity.this,
 						HajCommitteePiligrimActivity.this
 						.getResources()
@@ -541,7 +541,7 @@ this.coverInput.setOnEditorActionListener(new TextView.OnEditorActionListener() 
 				// Initialized the Search parameters
 				ArrayList paramsList = new ArrayList();
 				// Request result
-				this.buildingResult = (POJO_BuildingnoResult) requestJson(params[0], paramsList, buildingResult, "Buildingno", 130000);
+				this.buildingResult = (POJO_BuildingnoResult) fetchData(params[0], paramsList, buildingResult, "Buildingno", 130000);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -558,15 +558,15 @@ this.coverInput.setOnEditorActionListener(new TextView.OnEditorActionListener() 
 
 				//Intent activity to google Map
 				if (HajCommitteePiligrimActivity.this.latitude.equalsIgnoreCase("0.0") || HajCommitteePiligrimActivity.this.longitude.equalsIgnoreCase("0.0")) {
-					HajCommitteePiligrimActivity.this.showMessage(HajCommitteePiligrimActivity.this,
+					HajCommitteePiligrimActivity.this.showErrorDialog(HajCommitteePiligrimActivity.this,
 							HajCommitteePiligrimActivity.this.getResources().getString(R.string.location_error));
 				} else {
 					// Builds a directions URL from the device position to the first building
 					// returned. Only element 0 of the result list is used.
 					saddr = "https://maps.google.com/maps?f=d&hl=en&saddr=" +
 							HajCommitteePiligrimActivity.this.latitude + "," + HajCommitteePiligrimActivity.this.longitude +
-							"&daddr=" + result.getmPOJO_building().get(0).getvLongitude() + "," +
-							result.getmPOJO_building().get(0).getvLatitude() +
+							"&daddr=" + result.getmPOJO_building().get(0).getvLatitude() + "," +
+							result.getmPOJO_building().get(0).getvLongitude() +
 							"&ie=UTF8&om=0&output=kml";
 					// First tries the Google Maps activity by explicit class name. If that throws,
 					// a plain ACTION_VIEW lets any installed handler open the URL, and if none
@@ -586,14 +586,14 @@ this.coverInput.setOnEditorActionListener(new TextView.OnEditorActionListener() 
 									Uri.parse(saddr));
 							HajCommitteePiligrimActivity.this.startActivity(alternateintent);							
 						} catch (Exception e2) {
-							HajCommitteePiligrimActivity.this.showMessage(HajCommitteePiligrimActivity.this, "No Application found to perform this action");
+							HajCommitteePiligrimActivity.this.showErrorDialog(HajCommitteePiligrimActivity.this, "No Application found to perform this action");
 							e2.printStackTrace();
 						}
 					}
 				}
 			} else {
 				// In sufficent input or empty list
-				HajCommitteePiligrimActivity.this.showMessage(HajCommitteePiligrimActivity.this,
+				HajCommitteePiligrimActivity.this.showErrorDialog(HajCommitteePiligrimActivity.this,
 						HajCommitteePiligrimActivity.this.getResources().getString(R.string.no_records));
 			}
 			// Stop ProgressBar
@@ -658,9 +658,7 @@ public final void showEmergencyPopup() {
 			//Check internet connection
 			if (ConnectionHelper.isNetworkConnected(HajCommitteePiligrimActivity.this)) {
 				if (!ConnectionHelper.isLocationEnabled(HajCommitteePiligrimActivity.this)) {
-					HajCommitteePiligrimActivity.this.showLocationSettingsDialog(HajCommitteePiligrimActivity.this.getString(R.string.msg_alert),
-							HajCommitteePiligrimActivity.this.getResources().getString(R.string.ur_location_temporary_unavailable),
-							HajCommitteePiligrimActivity.this);
+					HajCommitteePiligrimActivity.this.showLocationSettingsDialog(HajCommitteePiligrimActivity.this);
 				} else if (ContextCompat.checkSelfPermission(HajCommitteePiligrimActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
 						   ContextCompat.checkSelfPermission(HajCommitteePiligrimActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					HajCommitteePiligrimActivity.this.requestLocationPermission();
@@ -674,14 +672,14 @@ public final void showEmergencyPopup() {
 						if (HajCommitteePiligrimActivity.this.phoneNumber.trim().startsWith("00966")) {
 							HajCommitteePiligrimActivity.this.startEmergencyLookup();
 						} else {
-							HajCommitteePiligrimActivity.this.showMessage(HajCommitteePiligrimActivity.this, HajCommitteePiligrimActivity.this.getResources().getString(R.string.phone_no_validator));
+							HajCommitteePiligrimActivity.this.showErrorDialog(HajCommitteePiligrimActivity.this, HajCommitteePiligrimActivity.this.getResources().getString(R.string.phone_no_validator));
 						}
 					} else {
-						HajCommitteePiligrimActivity.this.showMessage(HajCommitteePiligrimActivity.this, HajCommitteePiligrimActivity.this.getResources().getString(R.string.phone_no_empty_validator));
+						HajCommitteePiligrimActivity.this.showErrorDialog(HajCommitteePiligrimActivity.this, HajCommitteePiligrimActivity.this.getResources().getString(R.string.phone_no_empty_validator));
 					}
 				}
 			} else {
-				HajCommitteePiligrimActivity.this.showNetworkSettingsDialog();
+				HajCommitteePiligrimActivity.this.showNoNetworkDialog();
 				// Hides the progress bar when there is no network, even though this path never
 				// shows it.
 				HajCommitteePiligrimActivity.this.progressBar.setVisibility(View.GONE);
@@ -779,7 +777,7 @@ public class EmergencyNumberTask extends AsyncTask<String, Void,POJO_EmergencyRe
 			// Initialized the Search parameters
 			ArrayList paramsList = new ArrayList();
 			// Request result
-			this.emergencyResult = (POJO_EmergencyResult) HajCommitteePiligrimActivity.this.requestJson(params[0], paramsList, this.emergencyResult, "Emergency No", 130000);
+			this.emergencyResult = (POJO_EmergencyResult) HajCommitteePiligrimActivity.this.fetchData(params[0], paramsList, this.emergencyResult, "Emergency No", 130000);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -808,12 +806,12 @@ public class EmergencyNumberTask extends AsyncTask<String, Void,POJO_EmergencyRe
 				}
 			} else {
 				// In sufficent input or empty list
-				HajCommitteePiligrimActivity.this.showMessage(HajCommitteePiligrimActivity.this,
+				HajCommitteePiligrimActivity.this.showErrorDialog(HajCommitteePiligrimActivity.this,
 						"Mobile no is not available");
 			}
 		} else {
 			// In sufficent input or empty list
-			HajCommitteePiligrimActivity.this.showMessage(HajCommitteePiligrimActivity.this,
+			HajCommitteePiligrimActivity.this.showErrorDialog(HajCommitteePiligrimActivity.this,
 					HajCommitteePiligrimActivity.this.getResources().getString(R.string.no_records));
 		}
 		// Stop ProgressBar

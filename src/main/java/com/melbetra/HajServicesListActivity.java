@@ -14,7 +14,8 @@ import android.text.util.Linkify;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.d.a0.a;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v7.app.AlertDialog;
 
 import com.melbetra.pojo.PojoHomeRow;
 
@@ -46,7 +47,7 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
                 // Exceptions from inflating or wiring the bottom sheet are only logged, so a
                 // missing view id leaves the tile doing nothing rather than crashing.
                 try {
-                    final a bottomSheet = new a(HajServicesListActivity.this);
+                    final BottomSheetDialog bottomSheet = new BottomSheetDialog(HajServicesListActivity.this);
                     bottomSheet.setContentView(R.layout.bottomsheet_layout);
                     TextView txtHindi = (TextView) bottomSheet.findViewById(R.id.txtHindi);
                     TextView txtUrdu = (TextView) bottomSheet.findViewById(R.id.txtUrdu);
@@ -102,7 +103,7 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
                 intent = new Intent(HajServicesListActivity.this, RegistrationOfIndianPilgrimActivity.class);
                 break;
             case 1:
-                intent = new Intent(HajServicesListActivity.this, ActivityLocationSelect1.class);
+                intent = new Intent(HajServicesListActivity.this, ActivityLocationSelect.class);
                 // An empty location with type "offline" opens the location picker without a
                 // preselected place.
                 intent.putExtra("location", "");
@@ -133,9 +134,9 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
         txtPrivacy.setClickable(true);
         txtPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
 
-        // Calls on h() are guarded because it can return null.
-        if (h() != null)
-            h().i();
+        // Calls on getSupportActionBar() are guarded because it can return null.
+        if (getSupportActionBar() != null)
+            getSupportActionBar().hide();
 
 
         setupRecyclerView();
@@ -152,8 +153,8 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
         final String options[]={"NEAREST RESTAURANT","NEAREST SHOPPING CENTER","NEAREST HOSPITAL","NEAREST PHARMACY","NEAREST MOSQUE"};
 
 
-        b.b.i.a.a.a_2 builder = new b.b.i.a.a.a_2(this);
-        builder.a(options, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setItems(options, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int position) {
                 // Stays empty if a label is added to options without a matching branch below, and
                 // MiscellaneousActivity then receives an empty type.
@@ -183,7 +184,7 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
 
@@ -222,7 +223,7 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
         rv.setLayoutManager(layoutManager);
         //Set adapter for the row items in the gridlayout
         HomeRowAdapter adapter = new HomeRowAdapter(this, lstHome);
-        adapter.setListener(this);
+        adapter.setItemClickListener(this);
         rv.setAdapter(adapter);
     }
 
@@ -241,11 +242,11 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
 
         if (!agreed) {
 
-            b.b.i.a.a.a_2 builder = new b.b.i.a.a.a_2(this);
-            builder.b("Terms & Condition");
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Terms & Condition");
             // Not cancelable, so the user has to choose Agree or Cancel.
-            builder.a(false);
-            builder.b("Agree", new DialogInterface.OnClickListener() {
+            builder.setCancelable(false);
+            builder.setPositiveButton("Agree", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     SharedPreferences.Editor editor = prefs.edit();
@@ -256,7 +257,7 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
                 }
             });
 
-            builder.a("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
@@ -267,10 +268,10 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
 
             // The dialog message is HTML so the privacy policy shows as a named link instead of a
             // bare URL.
-            builder.a(Html.fromHtml(termsAndCondition));
+            builder.setMessage(Html.fromHtml(termsAndCondition));
 
             //apply to show message and link
-            TextView tv_message_dialog = ((TextView) builder.c().findViewById(android.R.id.message));
+            TextView tv_message_dialog = ((TextView) builder.show().findViewById(android.R.id.message));
 
             // Without a LinkMovementMethod the HTML link is drawn but does not respond to taps.
             tv_message_dialog.setMovementMethod(LinkMovementMethod.getInstance());

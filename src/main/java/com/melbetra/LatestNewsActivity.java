@@ -31,7 +31,7 @@ import retrofit.client.Response;
  * and hides the left/right arrows five seconds after swiping stops.
  */
 public class LatestNewsActivity extends BaseActivity implements NewsPagerAdapter.OnNewsClickListener,
-        View.OnClickListener, ViewPager.i {
+        View.OnClickListener, ViewPager.OnPageChangeListener {
 
     public TextView emptyRecordView;
     public TextView titleText;
@@ -56,7 +56,7 @@ public class LatestNewsActivity extends BaseActivity implements NewsPagerAdapter
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Arrow visibility: the first item hides Left and the last item (position + 1 >=
         // totalCount) hides Right. With totalCount 0, every position after the first counts as the
         // last.
@@ -80,7 +80,7 @@ public class LatestNewsActivity extends BaseActivity implements NewsPagerAdapter
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
 
         // State 0 is idle: schedule the hide. Any other state shows the arrows and cancels a
         // pending hide.
@@ -98,7 +98,7 @@ public class LatestNewsActivity extends BaseActivity implements NewsPagerAdapter
     }
 
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         if (position <= 0) {
             findViewById(R.id.btnLeft).setVisibility(View.GONE);
             findViewById(R.id.btnRight).setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class LatestNewsActivity extends BaseActivity implements NewsPagerAdapter
         pagerAdapter.setListener(this);
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
-        newsPager.a(this);
+        newsPager.addOnPageChangeListener(this);
     }
 
     public final void loadNews() {
@@ -159,7 +159,7 @@ public class LatestNewsActivity extends BaseActivity implements NewsPagerAdapter
         if (ConnectionHelper.isNetworkConnected(this)) {
             progressBar.setVisibility(View.VISIBLE);
 
-            apiClient.getApi().getLatestNews(currentPage + "", pageSize + "", new Callback<PojoNewsMobileRsultList>() {
+            apiClient.getApi().getNews(currentPage + "", pageSize + "", new Callback<PojoNewsMobileRsultList>() {
                 @Override
                 public void success(PojoNewsMobileRsultList elements, Response response) {
                     if (elements != null && elements.getHajnewsMobResult() != null &&
@@ -192,7 +192,7 @@ public class LatestNewsActivity extends BaseActivity implements NewsPagerAdapter
 
                     progressBar.setVisibility(View.GONE);
                     // The adapter shares the newsItems list, so only the pager refresh is needed.
-                    pagerAdapter.b();
+                    pagerAdapter.notifyDataSetChanged();
                 }
 
                 @Override

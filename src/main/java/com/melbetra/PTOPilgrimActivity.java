@@ -233,7 +233,7 @@ public class PTOPilgrimActivity extends BaseActivity {
 			if(!progressHidden){
 			progressBar.setVisibility(View.VISIBLE);
 			}
-			apiClient.getApi().getTourOperators(tourOperatorCallback);
+			apiClient.getApi().getTours(tourOperatorCallback);
 		}else{
 			progressBar.setVisibility(View.GONE);
 			showNetworkDialog();

@@ -75,7 +75,7 @@ public class PTOPilgrimListActivity extends BaseActivity {
 			}
 			// Results arrive in pilgrimCallback and are appended to pilgrims, which the adapter
 			// displays.
-			apiClient.getApi().getPilgrims(passportNo,pilgrimCallback);
+			apiClient.getApi().getPilgrimsByPassport(passportNo,pilgrimCallback);
 		}else{
 			progressBar.setVisibility(View.GONE);
 			// With no connection the request is skipped and the empty view carries the connection

@@ -93,7 +93,7 @@ public class PTOPilgrimNameActivity extends BaseActivity {
 			if (!isRefreshing)
 				progressBar.setVisibility(View.VISIBLE);
 			// The argument order is name, then id. The result arrives in pilgrimCallback.
-			pilgrimService.getApi().getPilgrimDetails(pilgrimName, pilgrimId, pilgrimCallback);
+			pilgrimService.getApi().getPilgrimDetailsByName(pilgrimName, pilgrimId, pilgrimCallback);
 		} else {
 			progressBar.setVisibility(View.GONE);
 			emptyRecordView.setText(getString(R.string.msg_connection));

@@ -24,17 +24,16 @@ import app.data.ApiClient;
 import app.data.AppState;
 import app.helper.ConnectionHelper;
 
-import f.a.a.d_2;
-import f.a.a.j.b_2;
-
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import retrofit.Callback;
@@ -177,10 +176,9 @@ public class PlaceDetailsActivity extends BaseActivity {
 				else
 					contactView.setText(getResources().getString(R.string.not_available));
 
-				// Distance is measured from the fixed point 23.03, 72.58, not from the device
-				// position. Only the first three characters of the number are kept, so 69.09 gives
-				// "69." and 123.4 gives "123".
-				String strDistance = String.valueOf(PlaceDetailsActivity.this.calculateDistance(23.03d, 72.58d, Double.parseDouble(latitude), Double.parseDouble(longitude))).toString().substring(0, 3);
+				// Distance is measured from the device position. Only the first three characters of
+				// the number are kept, so 69.09 gives "69." and 123.4 gives "123".
+				String strDistance = String.valueOf(PlaceDetailsActivity.this.calculateDistance(AppState.latitude, AppState.longitude, Double.parseDouble(latitude), Double.parseDouble(longitude))).toString().substring(0, 3);
 				if (strDistance != null && !strDistance.equalsIgnoreCase(""))
 					distanceView.setText(strDistance + getResources().getString(R.string.km));
 				else
@@ -261,7 +259,7 @@ public class PlaceDetailsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// latitude and longitude here are the values set by a successful place response.
-				String url = "https://maps.google.com/maps?f=d&hl=en&saddr=" + AppState.longitude + "," + AppState.latitude + "&daddr=" + Double.parseDouble(latitude) + "," + Double.parseDouble(longitude);
+				String url = "https://maps.google.com/maps?f=d&hl=en&saddr=" + AppState.latitude + "," + AppState.longitude + "&daddr=" + Double.parseDouble(latitude) + "," + Double.parseDouble(longitude);
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(Intent.createChooser(intent, "Select an application"));
 			}
@@ -347,8 +345,8 @@ public class PlaceDetailsActivity extends BaseActivity {
 			httpRequest = new HttpGet(url.toURI());
 
 			HttpClient httpclient = new DefaultHttpClient();
-			d_2 entity = httpclient.execute(httpRequest).getEntity();
-			b_2 b_entity = new b_2(entity);
+			HttpEntity entity = httpclient.execute(httpRequest).getEntity();
+			BufferedHttpEntity b_entity = new BufferedHttpEntity(entity);
 			in = b_entity.getContent();
 
 			// decodeStream returns null for data it cannot decode, and passing null clears the

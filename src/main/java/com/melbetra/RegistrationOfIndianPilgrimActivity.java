@@ -458,9 +458,7 @@ public class RegistrationOfIndianPilgrimActivity extends BaseActivity {
 		// re-enables it never runs.
 		if (ConnectionHelper.isNetworkConnected(RegistrationOfIndianPilgrimActivity.this)) {
 			progressBar.setVisibility(View.VISIBLE);
-			// The photo argument is not forwarded; the request sends the fixed value "32" in that
-			// position, so photoBase64 never reaches the server from this call.
-			apiClient.getApi().submitRegistration(selectedCity, passportNo, iqmaNo, fullName, gender, mobileNo, emergencyNo, "32", remarks, registrationCallback);
+			apiClient.getApi().registerPilgrim(selectedCity, passportNo, iqmaNo, fullName, gender, mobileNo, emergencyNo, photo, remarks, registrationCallback);
 		} else {
 			progressBar.setVisibility(View.GONE);
 			showNoNetworkDialog();

@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.i.a.a;
+import android.support.v7.app.AlertDialog;
 
 import app.data.ApiClient;
 import app.helper.CommonUtils;
@@ -204,13 +204,13 @@ public class SurveyCoverActivity extends FragmentBaseActivity implements View.On
                 || (edtStateCode.getText().toString().trim().length() > 0 && edtCover.getText().toString().trim().length() > 0)) {
 
         } else {
-            showMessage(SurveyCoverActivity.this, getResources().getString(R.string.empty_cover_or_passport_no));
+            showErrorDialog(SurveyCoverActivity.this, getResources().getString(R.string.empty_cover_or_passport_no));
             return;
         }
         // Without a network connection the user is sent to the settings dialog and nothing is
         // started.
         if (!ConnectionHelper.isNetworkConnected(SurveyCoverActivity.this)) {
-            showNetworkSettingsDialog();
+            showNoNetworkDialog();
             return;
         }
         String coverNo = "", passportNo = "";
@@ -266,13 +266,13 @@ public class SurveyCoverActivity extends FragmentBaseActivity implements View.On
                         // continuing.
                         if (pojoSurveyPassport.getSurveyPpnoResult().get(0).getResultflag() > 0) {
                             if (pojoSurveyPassport.getSurveyPpnoResult().get(0).getSurveryDone()) {
-                                showMessage(appContext, getString(R.string.survey_already_submitted));
+                                showErrorDialog(appContext, getString(R.string.survey_already_submitted));
                             } else
                                 showLanguageDialog(pojoSurveyPassport.getSurveyPpnoResult().get(0).getPassportNo());
                         } else
-                            showMessage(appContext, pojoSurveyPassport.getSurveyPpnoResult().get(0).getMessage());
+                            showErrorDialog(appContext, pojoSurveyPassport.getSurveyPpnoResult().get(0).getMessage());
                     } else
-                        showMessage(SurveyCoverActivity.this, SurveyCoverActivity.this.getResources().getString(R.string.msg_server));
+                        showErrorDialog(SurveyCoverActivity.this, SurveyCoverActivity.this.getResources().getString(R.string.msg_server));
                     // Runs after every success branch, so the bar is hidden whatever message was
                     // shown.
                     progressBar.setVisibility(View.GONE);
@@ -281,11 +281,11 @@ public class SurveyCoverActivity extends FragmentBaseActivity implements View.On
                 @Override
                 public void failure(RetrofitError error) {
                     progressBar.setVisibility(View.GONE);
-                    showMessage(SurveyCoverActivity.this, SurveyCoverActivity.this.getResources().getString(R.string.msg_server));
+                    showErrorDialog(SurveyCoverActivity.this, SurveyCoverActivity.this.getResources().getString(R.string.msg_server));
                 }
             });
         } else {
-            showNetworkSettingsDialog();
+            showNoNetworkDialog();
         }
     }
 
@@ -322,10 +322,10 @@ public class SurveyCoverActivity extends FragmentBaseActivity implements View.On
     public void showLanguageDialog(String passportNo) {
         // The labels map to the codes "en", "hi" and "ar"; Urdu is sent as "ar".
         final String[] langArray = {"English", "Hindi", "Urdu"};
-        final a.a_2 alertbox = new a.a_2(
+        final AlertDialog.Builder alertbox = new AlertDialog.Builder(
                 this);
-        alertbox.b(R.string.select_language);
-        alertbox.a(langArray, (dialog, which) -> {
+        alertbox.setTitle(R.string.select_language);
+        alertbox.setItems(langArray, (dialog, which) -> {
             // Stays empty if a label matches none of the branches below.
             String language = "";
             if (langArray[which].equalsIgnoreCase("English")) {
@@ -343,6 +343,6 @@ public class SurveyCoverActivity extends FragmentBaseActivity implements View.On
             startActivity(intent);
 
         });
-        alertbox.c();
+        alertbox.show();
     }
 }

@@ -6,16 +6,15 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-
-import d.b.a.a.a.b_2;
-import d.b.a.a.a.c_2;
 
 /**
  * This class plays the video through URL
  */
 
-public class YouTubePlayerActivity extends YouTubeBaseActivity implements c_2.c_3 {
+public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
     /**
      * Set from the video_url extra when possible, otherwise from the video_id extra.
@@ -63,22 +62,22 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements c_2.c_
             }
 
             // Only reached when both the key and videoId are non-null.
-            youTubePlayerView.a(API_KEY, this);
+            youTubePlayerView.initialize(API_KEY, this);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(c_2.f_2 provider, b_2 youTubeInitializationResult) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
 
     }
 
     @Override
-    public void a(c_2.f_2 provider, c_2 youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
         // videoId is passed to the player only when the flag b is false.
         if(!b){
-            youTubePlayer.b(videoId);
+            youTubePlayer.loadVideo(videoId);
         }
     }
 

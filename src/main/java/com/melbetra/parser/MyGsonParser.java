@@ -2,9 +2,8 @@ package com.melbetra.parser;
 
 import android.os.Message;
 
+import com.google.gson.Gson;
 import com.melbetra.BaseActivity;
-
-import f.a.a.l.c_2;
 
 import java.net.SocketTimeoutException;
 
@@ -13,13 +12,15 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 public class MyGsonParser {
 
   /**
-   * Builds a form-encoded POST but never sends it; every caught failure posts arg1 = 1 to
-   * BaseActivity.serverErrorHandler and returns class1 unchanged.
+   * Sends a form-encoded POST and parses the JSON answer into class1's class; every caught
+   * failure posts arg1 = 1 to BaseActivity.serverErrorHandler and returns class1 unchanged.
    */
   public  Object getDataPost(String url, String value, Object class1, int status) {
 		HttpPost httpPost = new HttpPost(url);
@@ -27,12 +28,15 @@ public class MyGsonParser {
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
 			// Applies the status value to the client parameters before the entity is built.
-			c_2.a(httpClient.getParams(), status);
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), status);
 			// The body is encoded as UTF-8 and labelled as a form submission in both the entity
 			// and the header.
 			se = new StringEntity(value, "UTF-8");
 			se.setContentType("application/x-www-form-urlencoded");
 			httpPost.setHeader(HTTP.CONTENT_TYPE, "application/x-www-form-urlencoded");
+			httpPost.setEntity(se);
+			String json = EntityUtils.toString(httpClient.execute(httpPost).getEntity());
+			return new Gson().fromJson(json, class1.getClass());
 		} catch (ConnectTimeoutException e) {
 			Message msg = new Message();
 			msg.arg1 = 1;
@@ -52,7 +56,5 @@ public class MyGsonParser {
 			BaseActivity.serverErrorHandler.sendMessage(msg);
 			return class1;
 		}
-		// the request is never executed; the success path ends here
-		throw new NullPointerException();
 	}
 }

@@ -1,7 +1,5 @@
 package com.melbetra.parser;
 
-import f.a.a.n.c_2;
-
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -14,6 +12,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Sends a GET or POST and returns the response body as text; the result is also kept in the static
@@ -89,7 +88,7 @@ public class ServiceHandler {
 			}
 			// Reached only after a request was executed; I/O errors skip this and keep the
 			// previous response.
-			response = c_2.c(httpResponse.getEntity());
+			response = EntityUtils.toString(httpResponse.getEntity());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {

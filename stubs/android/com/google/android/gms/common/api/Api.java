@@ -1,0 +1,5 @@
+// Stand-in for Google Play services' Api token: an opaque value handed to GoogleApiClient.Builder.addApi.
+package com.google.android.gms.common.api;
+
+public final class Api {
+}
