@@ -176,6 +176,7 @@ public class SurveyTest {
     public void surveyLoadsInItsLanguageOrTellsWhyNot() {
         SurveyActivity survey = survey(surveyIntent("hi"));
         assertEquals("hi", Locale.getDefault().getLanguage());
+        assertEquals("hi", survey.getResources().getConfiguration().locale.getLanguage());
         assertTrue(Screens.texts(survey.pager).contains("मक्का में अपने आवास से आप कितने संतुष्ट हैं?"));
 
         survey(surveyIntent("xx"));
