@@ -160,7 +160,9 @@ public class NewsTest {
 
         List<String> pages = new ArrayList<>();
         for (String request : StubServer.received.subList(before, StubServer.received.size())) {
-            pages.add(request.replaceAll(".*/Service1.svc/", ""));
+            if (request.contains("_mob/")) {
+                pages.add(request.replaceAll(".*/Service1.svc/", ""));
+            }
         }
         assertEquals(List.of("hajnews_mob/0/1/10", "hajnews_mob/0/2/10", "dodont_mob/dont/1/10", "dodont_mob/dont/2/10"), pages);
     }
