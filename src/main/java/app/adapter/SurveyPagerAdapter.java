@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-
 import com.melbetra.R;
 import com.melbetra.pojo.Answer;
 import com.melbetra.pojo.Answer_;
