@@ -189,13 +189,10 @@ public final class StubServer {
         if (!method.equals("GET")) {
             return notFound();
         }
-        if (p[0].equals("ComplainRegisteration") && p.length >= 6) {
-            // The app puts the description into the address by hand, so a "/" in it adds segments.
-            return complaint(p);
-        }
         return switch (p[0] + "/" + (p.length - 1)) {
             case "ConsumerRegisterationList/2" -> consumers(p[1].trim(), p[2].trim());
             case "Buildingno/1" -> building(p[1].trim());
+            case "ComplainRegisteration/5" -> complaint(p);
             case "EmergencyNo/3" -> emergency(p[1].trim(), p[2], p[3]);
             case "track_complaint/2" -> trackComplaint(p[1].trim());
             case "hajnews_mob/3" -> json(wrap("hajnews_mobResult", page(objects(data, "news"), p[2], p[3], true)));
@@ -254,7 +251,7 @@ public final class StubServer {
 
     private static Reply complaint(String[] p) {
         String cover = p[1].trim();
-        String description = String.join("/", Arrays.copyOfRange(p, 4, p.length - 1));
+        String description = p[4];
         String id;
         if (pilgrimsOfCover(cover).isEmpty()) {
             id = "Cover No. " + cover + " Not Found";

@@ -27,9 +27,8 @@ public class AccommodationAdapter  extends BaseAdapter
 	public List<POJO_Consumer_RegistrationResult> results=new ArrayList<>();
 	public final LayoutInflater inflater;
 	/**
-	 * Adapter-wide, not per row: once any row has added the other-pilgrim and head rows, no later
-	 * row or rebind adds them again. Rows bound afterwards keep whatever their recycled container
-	 * already holds.
+	 * Set once a bind has added the other-pilgrim and head rows. Each bind first empties both
+	 * containers and clears it, so every row, fresh or recycled, shows its own pilgrim's rows once.
 	 */
 	public boolean otherRowsAdded=false;
 	public Context context;
@@ -228,10 +227,14 @@ public class AccommodationAdapter  extends BaseAdapter
 
 		String[] otherPilgrimNo=result.getOtherPilgrimNo().split(",");
 
-		// Both values are read before the branch, so a null head name or number throws even when
-		// the rows below are skipped.
-		String headName=result.getP_Khadimul_Hujjaj_Name1().toString().trim();
-		String headNumber=result.getP_Khadimul_Hujjaj_1().toString().trim();
+		// Both values may be null; a missing head name adds an empty row below, and a missing
+		// number reads as "".
+		String headName=result.getP_Khadimul_Hujjaj_Name1();
+		String headNumber=result.getP_Khadimul_Hujjaj_1()==null ? "" : result.getP_Khadimul_Hujjaj_1().trim();
+
+		holder.otherRowsContainer.removeAllViews();
+		holder.headRowContainer.removeAllViews();
+		otherRowsAdded=false;
 
 		if(!otherRowsAdded)
 		{
@@ -298,8 +301,7 @@ public class AccommodationAdapter  extends BaseAdapter
 			}
 			else
 			{
-				// The section is hidden only while otherRowsAdded is still false, which means only
-				// on the first bound row.
+				// A row without other pilgrims hides the section.
 				view.findViewById(R.id.ll_other_pilgrim).setVisibility(View.GONE);
 				holder.otherRowsContainer.setVisibility(View.GONE);
 			}
@@ -311,7 +313,7 @@ public class AccommodationAdapter  extends BaseAdapter
 
 				TextView otherNameTxt=(TextView) rowAdapter.findViewById(R.id.txt_other_name);
 
-				otherNameTxt.setText(headName);
+				otherNameTxt.setText(headName.trim());
 
 				String number5="<a href=\"tel:"+headNumber.toString().replace("-","")+"\">"+headNumber+"</a>";
 
@@ -349,8 +351,7 @@ public class AccommodationAdapter  extends BaseAdapter
 
 
 
-			// The help-line listeners are attached only to the first bound row's views. Views
-			// inflated later have no click handler on these lines.
+			// The help-line listeners are attached on every bind, so each row's lines dial.
 			holder.helpLine2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -382,7 +383,7 @@ public class AccommodationAdapter  extends BaseAdapter
 		}
 
 
-		// A null place leaves the recycled view's previous text in place.
+		// getvPlace turns null into "", so every bind replaces the recycled view's place text.
 		if(result.getvPlace() != null){
 			holder.place.setText(result.getvPlace());
 		}

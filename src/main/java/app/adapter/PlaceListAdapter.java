@@ -102,9 +102,8 @@ public class PlaceListAdapter extends BaseAdapter
 				distanceD = distanceD * 1852;
 				if(distanceD < 1000.0){
 					if (distanceD < 100.0 ){
-						// substring keeps only leading characters, so a value under 10 such as 9.2
-						// becomes "9." Scientific notation would also be cut.
-						s = String.valueOf(distanceD).substring(0, 2);
+						// Whole metres, so 45.3 becomes "45" and 9.2 becomes "9".
+						s = String.valueOf((int) distanceD);
 						distanceS = "M";
 					}else{
 						s = String.valueOf(distanceD).substring(0, 3);

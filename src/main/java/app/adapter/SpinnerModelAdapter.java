@@ -61,11 +61,11 @@ public class SpinnerModelAdapter extends BaseAdapter {
         TextView textView = (TextView)convertView.findViewById(R.id.spinner_item_text);
         textView.setSingleLine(false);
         // selectedPosition holds the last position drawn by getView, not the user's choice. The
-        // closed spinner hides its text when the same position is drawn twice in a row, and any
-        // other position is shown and remembered.
+        // closed spinner shows its text whether or not the same position is drawn again, and any
+        // other position is remembered.
         if (position == selectedPosition) {
             textView.setText(items.get(position).getName());
-            textView.setVisibility(View.GONE);
+            textView.setVisibility(View.VISIBLE);
         } else {
             selectedPosition = position;
             textView.setText(items.get(position).getName());

@@ -317,7 +317,7 @@ public class SurveyPagerAdapter extends PagerAdapter {
 
                             // Choosing an answer other than the trigger option hides the
                             // sub-questions and clears every child's stored answer, so stale child
-                            // answers are not kept.
+                            // answers are not kept; the sub-rows are redrawn from the cleared answers.
                             if (!TextUtils.isEmpty(surveys.get(pos).getChilldforoption()) &&
                                     !value.equalsIgnoreCase
                                             (surveys.get(pos).getChilldforoption())) {
@@ -326,6 +326,10 @@ public class SurveyPagerAdapter extends PagerAdapter {
                                     for (int k = 0; k < surveys.get(pos).getChild().size(); k++) {
                                         surveys.get(pos).getChild().get(k).setSelectedAnswerID("");
                                         surveys.get(pos).getChild().get(k).setSelectedValue("");
+                                    }
+                                    if (surveys.get(pos).getIsChild()) {
+                                        rgSubAnswer.removeAllViews();
+                                        addSubRows(rgSubAnswer, pos);
                                     }
                                 }
 

@@ -66,14 +66,14 @@ public class CommonUtils {
 
         //retry with a doubled sample size until loaded properly
         while (true) {
-            // Each decode that throws doubles the sample size before trying again, for example 4
-            // becomes 8.
+            // Each decode that throws or runs out of memory doubles the sample size before trying
+            // again, for example 4 becomes 8, and a full-size try (0 or 1) becomes 2.
             try {
                 options.inSampleSize = (int) sampleSize;
                 return BitmapFactory.decodeFile(pathName, options);
 
-            } catch (Exception e) {
-                sampleSize *= 2.0;
+            } catch (Exception | OutOfMemoryError e) {
+                sampleSize = Math.max(2.0, sampleSize * 2.0);
             }
         }
 
@@ -228,7 +228,7 @@ public class CommonUtils {
         try {
             context.startActivity(i);
         } catch (final ActivityNotFoundException e) {
-            context.startActivity(i);
+            Log.e("openUrl", e.toString());
         }
 
     }

@@ -175,6 +175,13 @@ public class AccomodationActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Leaving before the first fix still stops the location updates.
+		apiClient.disconnect();
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * 

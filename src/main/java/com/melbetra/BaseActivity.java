@@ -76,18 +76,21 @@ public class BaseActivity extends AppCompatActivity {
 			// Set the connection timeout
 			HttpsURLConnection conn = (HttpsURLConnection) new URL(url)
 					.openConnection();
-			// Only the connect timeout is set; reading the body has no timeout here.
+			// The same timeout bounds connecting and each read of the body.
 			conn.setConnectTimeout(time);
+			conn.setReadTimeout(time);
 			Log.v("Status Code", "" + conn.getResponseCode());
 			// getResponseCode() is called twice; the second call returns the cached code rather
 			// than issuing a new request.
 			if (conn.getResponseCode() == 200) {
-				InputStream is = conn.getInputStream();
-				Gson gson = new Gson();
-				// Parses into the runtime class of the argument, so the argument must be a
-				// non-null instance of the expected type.
-				getJsonObject = gson.fromJson(new InputStreamReader(is),
-						getJsonObject.getClass());
+				// The stream is closed once parsed, on success or failure.
+				try (InputStream is = conn.getInputStream()) {
+					Gson gson = new Gson();
+					// Parses into the runtime class of the argument, so the argument must be a
+					// non-null instance of the expected type.
+					getJsonObject = gson.fromJson(new InputStreamReader(is),
+							getJsonObject.getClass());
+				}
 			} else {
 				Message msg = new Message();
 				msg.arg1 = 1;
@@ -103,17 +106,15 @@ public class BaseActivity extends AppCompatActivity {
 			serverErrorHandler.sendMessage(msg);
 		} catch (HttpRetryException httpre) {
 
-			// getMessage() can be null, in which case toString() throws out of this catch block
-			// and the exception escapes fetchData.
-			Log.v("Status Code", "" + httpre.getMessage().toString());
-			System.out.println(httpre.getMessage().toString());
+			// getMessage() can be null, which prints as "null".
+			Log.v("Status Code", "" + httpre.getMessage());
+			System.out.println(httpre.getMessage());
 
 		} catch (Exception e) {
 
-			// getMessage() can be null here too, in which case toString() throws before the
-			// server-error message is sent.
-			Log.v("Status Code", "" + e.getMessage().toString());
-			System.out.println(e.getMessage().toString());
+			// getMessage() can be null here too.
+			Log.v("Status Code", "" + e.getMessage());
+			System.out.println(e.getMessage());
 			Message msg = new Message();
 			msg.arg1 = 1;
 			serverErrorHandler.sendMessage(msg);
@@ -441,6 +442,13 @@ public class BaseActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registers this screen as the owner context for the static server-error dialog.
+		currentActivity = this;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// A screen shown again, e.g. after going back, owns the server-error dialog again.
 		currentActivity = this;
 	}
 }

@@ -78,6 +78,7 @@ public class CovernoActivity extends BaseActivity implements
 		titleText = (TextView) findViewById(R.id.txtTilte);
 		backButton = (ImageButton) findViewById(R.id.btnBack);
 		backButton.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(this);
 		fetchCoverData();
 		// Registered so that showAlertDialog with isFinish can close this screen together with the
 		// others.
@@ -86,9 +87,8 @@ public class CovernoActivity extends BaseActivity implements
 
 	public final void bindAdapter() {
 		// Item clicks are wired only when the list has members; the adapter is null until the
-		// first successful response.
+		// first successful response. The back button is wired in initViews.
 		adapter.setItemClickListener(this);
-		backButton.setOnClickListener(this);
 	}
 
 	@Override

@@ -182,8 +182,8 @@ public class DetailsListingActivity extends BaseActivity {
 						footerTitleText.setText("Loading...");
 
 						// Fires when the last adapter row is on screen. For example, rows 10 to 19
-						// visible out of 20 gives 10 + 10 = 20.
-						if ((firstVisibleItem + visibleItemCount) == adapter.getCount()) {
+						// visible out of 20 gives 10 + 10 = 20, or 21 with the footer row showing.
+						if ((firstVisibleItem + visibleItemCount) >= adapter.getCount()) {
 							if (!loading) {
 
 								loadingMore = true;
@@ -440,8 +440,7 @@ public class DetailsListingActivity extends BaseActivity {
 			String latitude = String.valueOf(AppState.latitude);
 			String longitude = String.valueOf(AppState.longitude);
 
-			// No request is sent while the stored location is exactly 0,0. The loading flag stays
-			// true and the progress bar stays up in that case.
+			// No request is sent while the stored location is exactly 0,0; nothing is loading then.
 			if (!latitude.equalsIgnoreCase("0.0") && !longitude.equalsIgnoreCase("0.0")) {
 				// A non-empty token fetches the next page, an empty string fetches the first page,
 				// and null sends nothing. The search radius is 5000.
@@ -453,6 +452,10 @@ public class DetailsListingActivity extends BaseActivity {
 				else
 					placesService.getApi().getNearbyPlaces(latitude + "," + longitude, "5000", nextPageToken, category,
 							detailsListCallback);
+			} else {
+				loading = false;
+				progressBar.setVisibility(View.GONE);
+				swipeRefreshLayout.setRefreshing(false);
 			}
 		} else {
 			progressBar.setVisibility(View.GONE);
@@ -471,9 +474,9 @@ public class DetailsListingActivity extends BaseActivity {
 		double dist = Math.sin(toRadians(lat1)) * Math.sin(toRadians(lat2)) + Math.cos(toRadians(lat1))
 				* Math.cos(toRadians(lat2)) * Math.cos(toRadians(theta));
 
-		// Rounding can push the cosine slightly above 1 for identical points, and acos then
-		// returns NaN.
-		dist = Math.acos(dist);
+		// Rounding can push the cosine slightly above 1 for identical points, so it is capped at 1
+		// to keep acos from returning NaN.
+		dist = Math.acos(Math.min(1.0, dist));
 		dist = toDegrees(dist);
 		dist = dist * 60 * 1.1515;
 		return (dist);

@@ -62,7 +62,8 @@ public class DosAndDontListActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onPageSelected(int position) {
 				showArrows(position);
-				if (position + 1 == items.size() && items.size() < totalCount) {
+				// The next page is asked for at the last loaded item, unless it is still loading.
+				if (position + 1 == items.size() && items.size() < totalCount && progressBar.getVisibility() != View.VISIBLE) {
 					currentPage++;
 					loadItems();
 				}
@@ -102,6 +103,8 @@ public class DosAndDontListActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void failure(RetrofitError error) {
 				progressBar.setVisibility(View.GONE);
+				// The same page is asked for again at the last loaded item.
+				currentPage--;
 			}
 		});
 	}

@@ -25,6 +25,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -107,9 +108,8 @@ public class HajCommitteePiligrimActivity extends FragmentBaseActivity implement
 		case DisplayMetrics.DENSITY_HIGH:
 		case DisplayMetrics.DENSITY_MEDIUM:
 		case DisplayMetrics.DENSITY_LOW:
-			// getDimension returns pixels while setTextSize takes sp by default, so the value is
-			// scaled by density a second time.
-			this.titleText.setTextSize(getResources().getDimension(R.dimen.ten_sp));
+			// getDimension returns pixels, so the size is set in pixels.
+			this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ten_sp));
 			break;
 		}
 		this.titleText.setText(getResources().getString(R.string.haj_committee_pilgrims_enquiry));
@@ -317,8 +317,8 @@ this.coverInput.setOnEditorActionListener(new TextView.OnEditorActionListener() 
 		// Start ProgressBar
 		this.progressBar.setVisibility(View.VISIBLE);
 		// The passport URL is the mirror of the cover URL, with "0" in the second slot. The
-		// passport text is appended without encoding.
-		String link = this.getResources().getString(R.string.webLink) + this.passportInput.getText().toString().trim() + "/" + "0";
+		// passport text is URI-encoded too.
+		String link = this.getResources().getString(R.string.webLink) + Uri.encode(this.passportInput.getText().toString().trim()) + "/" + "0";
 		ConsumerListTask consumerListTask = new ConsumerListTask();
 		consumerListTask.execute(link);
 	}
@@ -332,7 +332,7 @@ this.coverInput.setOnEditorActionListener(new TextView.OnEditorActionListener() 
 		this.progressBar.setVisibility(View.VISIBLE);
 
 		// get Build No Url
-		String link = this.getResources().getString(R.string.makkah_building_no_url) + this.buildingInput.getText().toString().trim();
+		String link = this.getResources().getString(R.string.makkah_building_no_url) + Uri.encode(this.buildingInput.getText().toString().trim());
 		BuildingLocationTask buildingLocationTask = new BuildingLocationTask();
 		buildingLocationTask.execute(link);
 	}

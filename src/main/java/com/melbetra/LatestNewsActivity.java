@@ -111,8 +111,8 @@ public class LatestNewsActivity extends BaseActivity implements NewsPagerAdapter
         }
 
         // Reaching the last loaded item, e.g. item 10 of 10 with totalCount 25, requests the next
-        // page of 10.
-        if (position + 1 == newsItems.size() && newsItems.size() != totalCount) {
+        // page of 10, unless that page is still loading.
+        if (position + 1 == newsItems.size() && newsItems.size() != totalCount && progressBar.getVisibility() != View.VISIBLE) {
             currentPage++;
             loadNews();
         }
@@ -197,8 +197,10 @@ public class LatestNewsActivity extends BaseActivity implements NewsPagerAdapter
 
                 @Override
                 public void failure(RetrofitError error) {
-                    // On failure only the spinner is hidden; currentPage stays advanced.
+                    // On failure the spinner is hidden and currentPage steps back, so the same page
+                    // is asked for again.
                     progressBar.setVisibility(View.GONE);
+                    currentPage--;
                 }
             });
         } else {

@@ -273,7 +273,6 @@ public class PTOPilgrimActivity extends BaseActivity {
         			pfdata.setPtoname(name);
         			tourOperators.add(pfdata);
 				}
-        	}
         	
         	// the two placeholder entries stay on top; only the operators are sorted
         	Collections.sort(tourOperators.subList(2, tourOperators.size()), new Comparator<POJO_PVTTourResult_DataList>() {
@@ -284,6 +283,7 @@ public class PTOPilgrimActivity extends BaseActivity {
 			    	return lhs.getPtoname().compareToIgnoreCase(rhs.getPtoname());
 				}
 			});
+        	}
         	tourOperatorAdapter.notifyDataSetChanged();
         	
         	progressHidden = false;

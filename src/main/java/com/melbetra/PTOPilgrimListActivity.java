@@ -90,9 +90,9 @@ public class PTOPilgrimListActivity extends BaseActivity {
         public void success(POJO_PVTTourPilgrim resultSendfiles, retrofit.client.Response response) {
         	loading = false;
         	progressBar.setVisibility(View.GONE);
-        	if(resultSendfiles != null){
+        	// A response without its result list adds nothing, like a null body.
+        	if(resultSendfiles != null && resultSendfiles.getPvttourPilgrimDetResult() != null){
         		List<POJO_PVTTourPilgrimDataListPojo> list = resultSendfiles.getPvttourPilgrimDetResult();
-        		// A null result list inside a non-null response makes this loop throw.
         		for (int i = 0; i < list.size(); i++) {
         			POJO_PVTTourPilgrimDataListPojo piligrim = list.get(i);
         			final String sno = piligrim.getSno();
@@ -143,9 +143,8 @@ public class PTOPilgrimListActivity extends BaseActivity {
         @Override
         public void failure(RetrofitError error) {
         	progressBar.setVisibility(View.GONE);
-    		// Failures show the same not-found message as an empty result, so the user cannot tell
-    		// the two apart.
-    		emptyView.setText(getString(R.string.msg_norecordsfound));
+    		// Failures show the server message, unlike an empty result.
+    		emptyView.setText(getString(R.string.msg_server));
     		emptyView.setVisibility(View.VISIBLE);
         	loading = false;
         	errorShown = false;

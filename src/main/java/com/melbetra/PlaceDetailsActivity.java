@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -150,10 +148,10 @@ public class PlaceDetailsActivity extends BaseActivity {
 				placeDet.setReference(reference);
 				placeDet.setPhotos(photos);
 				// An image is fetched only when a width was found, and it is requested at 200
-				// pixels wide.
+				// pixels wide, on a background thread.
 				if (photoWidth != null && !photoWidth.equalsIgnoreCase("")) {
-					String imageUrl = "https://maps.googleapis.com/maps/api/place/photo?maxwidth=200&photoreference=" + photoRef + "&key=YOUR_API_KEY";
-					loadImage(imageUrl);
+					final String imageUrl = "https://maps.googleapis.com/maps/api/place/photo?maxwidth=200&photoreference=" + photoRef + "&key=YOUR_API_KEY";
+					new Thread(() -> loadImage(imageUrl)).start();
 				}
 				if (website != null && !website.equalsIgnoreCase(""))
 					placeDet.setWebsite(website);
@@ -176,9 +174,10 @@ public class PlaceDetailsActivity extends BaseActivity {
 				else
 					contactView.setText(getResources().getString(R.string.not_available));
 
-				// Distance is measured from the device position. Only the first three characters of
-				// the number are kept, so 69.09 gives "69." and 123.4 gives "123".
-				String strDistance = String.valueOf(PlaceDetailsActivity.this.calculateDistance(AppState.latitude, AppState.longitude, Double.parseDouble(latitude), Double.parseDouble(longitude))).toString().substring(0, 3);
+				// Distance is measured from the device position, in miles turned into kilometres.
+				// Only the first three characters of the number are kept, so 69.09 gives "69." and
+				// 123.4 gives "123".
+				String strDistance = String.valueOf(PlaceDetailsActivity.this.calculateDistance(AppState.latitude, AppState.longitude, Double.parseDouble(latitude), Double.parseDouble(longitude)) * 1.609344).toString().substring(0, 3);
 				if (strDistance != null && !strDistance.equalsIgnoreCase(""))
 					distanceView.setText(strDistance + getResources().getString(R.string.km));
 				else
@@ -258,7 +257,10 @@ public class PlaceDetailsActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// latitude and longitude here are the values set by a successful place response.
+				// latitude and longitude are set by a successful place response; until then the
+				// button does nothing.
+				if (latitude.equalsIgnoreCase("") || longitude.equalsIgnoreCase(""))
+					return;
 				String url = "https://maps.google.com/maps?f=d&hl=en&saddr=" + AppState.latitude + "," + AppState.longitude + "&daddr=" + Double.parseDouble(latitude) + "," + Double.parseDouble(longitude);
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(Intent.createChooser(intent, "Select an application"));
@@ -276,10 +278,10 @@ public class PlaceDetailsActivity extends BaseActivity {
 	public final double calculateDistance(double lat1, double lon1, double lat2, double lon2) {
 		// Spherical law of cosines: the central angle in degrees times 60 gives nautical miles,
 		// and times 1.1515 gives statute miles. One degree of longitude along the equator gives 60
-		// × 1.1515 = 69.09. For identical points, rounding can push the cosine just above 1, where
-		// Math.acos returns NaN.
-		double val = toDegrees(Math.acos(Math.sin(toRadians(lat1)) * Math.sin(toRadians(lat2)) + Math.cos(toRadians(lat1))
-				* Math.cos(toRadians(lat2)) * Math.cos(toRadians(lon1 - lon2)))) * 60.0D * 1.1515D;
+		// × 1.1515 = 69.09. For identical points, rounding can push the cosine just above 1, so it
+		// is capped at 1 to keep Math.acos from returning NaN.
+		double val = toDegrees(Math.acos(Math.min(1.0D, Math.sin(toRadians(lat1)) * Math.sin(toRadians(lat2)) + Math.cos(toRadians(lat1))
+				* Math.cos(toRadians(lat2)) * Math.cos(toRadians(lon1 - lon2))))) * 60.0D * 1.1515D;
 		return val;
 	}
 
@@ -330,21 +332,16 @@ public class PlaceDetailsActivity extends BaseActivity {
 	public void loadImage(String imgURL) {
 
 		URL url;
+		// Runs on a background thread; the decoded image is shown from the main thread.
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 
 			InputStream in;
-			// Above API 9 the thread policy is relaxed to permit all, so the blocking HTTP fetch
-			// below can run on the calling thread.
-			if (Build.VERSION.SDK_INT > 9) {
-				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-				StrictMode.setThreadPolicy(policy);
-			}
 			url = new URL(imgURL);
 			HttpGet httpRequest = null;
 
 			httpRequest = new HttpGet(url.toURI());
 
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpEntity entity = httpclient.execute(httpRequest).getEntity();
 			BufferedHttpEntity b_entity = new BufferedHttpEntity(entity);
 			in = b_entity.getContent();
@@ -352,13 +349,17 @@ public class PlaceDetailsActivity extends BaseActivity {
 			// decodeStream returns null for data it cannot decode, and passing null clears the
 			// image.
 			Bitmap bmp = BitmapFactory.decodeStream(in);
-			profileImage.setImageBitmap(bmp);
-			profileImage.refreshDrawableState();
+			runOnUiThread(() -> {
+				profileImage.setImageBitmap(bmp);
+				profileImage.refreshDrawableState();
+			});
 			in.close();
 		} catch (MalformedURLException exception) {
 			Log.e("ImageActivity", "bad url", exception);
 		} catch (Exception exception) {
 			Log.e("ImageActivity", "io error", exception);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}

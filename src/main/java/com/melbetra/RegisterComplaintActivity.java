@@ -1,6 +1,8 @@
 package com.melbetra;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -136,15 +138,14 @@ public class RegisterComplaintActivity extends BaseActivity implements View.OnCl
 			String clientIP = cIpGetter.getIpAddress().toString();
 
 			// Values are joined as path segments: state-cover/type/mobile/description/ip, appended
-			// to the base from R.string.complain_reg. A "/" typed into any field adds an extra
-			// segment.
+			// to the base from R.string.complain_reg. Each typed value is URI-encoded, so a "/",
+			// "?", "#" or "%" stays inside its segment.
 			String regComplaintUrl = getResources().getString(R.string.complain_reg) + 
-					stateCodeInput.getText().toString().trim() + "-" + coverInput.getText().toString().trim() + "/" + 
-					complaintTypeSpinner.getSelectedItem().toString().trim() + "/" + mobileInput.getText().toString().trim() + "/" + 
-					descriptionInput.getText().toString().trim() + "/" + clientIP;
+					Uri.encode(stateCodeInput.getText().toString().trim()) + "-" + Uri.encode(coverInput.getText().toString().trim()) + "/" + 
+					Uri.encode(complaintTypeSpinner.getSelectedItem().toString().trim()) + "/" + Uri.encode(mobileInput.getText().toString().trim()) + "/" + 
+					Uri.encode(descriptionInput.getText().toString().trim()) + "/" + clientIP;
 
-			  // Every whitespace char, including newlines and tabs, becomes "%20"; other
-			  // characters are not escaped.
+			  // Whitespace is already encoded as "%20" above; this leaves the address unchanged.
 			  regComplaintUrl = regComplaintUrl.replaceAll("\\s", "%20");
 
 			  (new RegisterComplaintTask()).execute(regComplaintUrl);
@@ -275,12 +276,12 @@ public class RegisterComplaintActivity extends BaseActivity implements View.OnCl
 		
 		 public final void showPopup(String message,final boolean finishOnDismiss) {
 			 
-			 // dialogShowing keeps a second popup from stacking; it is cleared only by the OK
-			 // button, so dismissing another way leaves later popups blocked.
+			 // dialogShowing keeps a second popup from stacking; it is cleared by the OK button
+			 // or by cancelling the popup with back or a tap outside. It is set only once the
+			 // popup shows, so a message that cannot be shown blocks no later popup.
 			 if(dialogShowing){
 				 return;
 			 }
-			 dialogShowing = true;
 			 
 			 final Dialog popupDialog = new Dialog(this);
 			 popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -302,7 +303,16 @@ public class RegisterComplaintActivity extends BaseActivity implements View.OnCl
 				}
 				 
 			 });
+			 popupDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
+
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					dialogShowing = false;
+				}
+
+			 });
 			 
+			 dialogShowing = true;
 			 popupDialog.show();
 						 
 		 }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
@@ -113,11 +114,11 @@ public class RegistrationOfIndianPilgrimActivity extends BaseActivity {
 		int dpiValue = dm.densityDpi;
 
 		if (dpiValue == DisplayMetrics.DENSITY_LOW)
-			titleText.setTextSize(getResources().getDimension(R.dimen.ten_sp));
+			titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ten_sp));
 		else if (dpiValue == DisplayMetrics.DENSITY_MEDIUM)
-			titleText.setTextSize(getResources().getDimension(R.dimen.ten_sp));
+			titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ten_sp));
 		else if (dpiValue == DisplayMetrics.DENSITY_HIGH)
-			titleText.setTextSize(getResources().getDimension(R.dimen.ten_sp));
+			titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.ten_sp));
 
 		// Set Title Text
 		titleText.setText(getResources().getString(R.string.regi_of_local_indian_pilgrim));
@@ -300,6 +301,10 @@ public class RegistrationOfIndianPilgrimActivity extends BaseActivity {
 		@Override
 		public Void doInBackground(Void... arg0) {
 			try {
+				// A gallery pick arrives without a bitmap and is decoded here, off the main thread.
+				if (bitmap == null) {
+					bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+				}
 				// The cached path is kept as AppState.searchToken and is read again below, so the
 				// save must happen before the sampled decode.
 				String searchToken = CommonUtils.saveBitmapToCache(RegistrationOfIndianPilgrimActivity.this.progressBar.getContext(), bitmap);
@@ -338,7 +343,7 @@ public class RegistrationOfIndianPilgrimActivity extends BaseActivity {
 					AppState.photoFile = file;
 				}
 
-			} catch (Exception e) {
+			} catch (Exception | OutOfMemoryError e) {
 				e.printStackTrace();
 			}
 			return null;
@@ -351,8 +356,12 @@ public class RegistrationOfIndianPilgrimActivity extends BaseActivity {
 			// Skips the view updates when the activity is closing, so a late task does not touch a
 			// finishing screen.
 			if (!isFinishing()) {
-				profileImage.setImageBitmap(bitmap);
-				btnUploadPhoto.setText("Edit Photo");
+				// A photo that could not be read leaves the shown photo, its label and photoBase64
+				// as they were.
+				if (bitmap != null) {
+					profileImage.setImageBitmap(bitmap);
+					btnUploadPhoto.setText("Edit Photo");
+				}
 				progressBar.setVisibility(View.GONE);
 			}
 		}
@@ -392,12 +401,9 @@ public class RegistrationOfIndianPilgrimActivity extends BaseActivity {
 			return;
 
 		Uri imageUri = intent.getData();
-		Bitmap bitmap;
 		try {
-			// Decodes the full-size image on the main thread before the task starts; any failure
-			// is only logged.
-			bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
-			new BitmapSaveTask(intent.getData(), bitmap).execute();
+			// The task decodes the full-size image in the background; any failure is only logged.
+			new BitmapSaveTask(imageUri, null).execute();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -454,13 +460,14 @@ public class RegistrationOfIndianPilgrimActivity extends BaseActivity {
 
 	public final void callRegistrationApi(String selectedCity, String passportNo, String iqmaNo, String fullName, String gender, String mobileNo, String emergencyNo,
 			String photo, String remarks) {
-		// When offline, no request is made and homeButton stays disabled, since the callback that
-		// re-enables it never runs.
+		// When offline, no request is made and homeButton is enabled again here, since no callback
+		// runs.
 		if (ConnectionHelper.isNetworkConnected(RegistrationOfIndianPilgrimActivity.this)) {
 			progressBar.setVisibility(View.VISIBLE);
 			apiClient.getApi().registerPilgrim(selectedCity, passportNo, iqmaNo, fullName, gender, mobileNo, emergencyNo, photo, remarks, registrationCallback);
 		} else {
 			progressBar.setVisibility(View.GONE);
+			homeButton.setEnabled(true);
 			showNoNetworkDialog();
 		}
 

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -68,13 +69,13 @@ public class SurveyCoverActivity extends FragmentBaseActivity implements View.On
         // xhdpi and above, keeps the size from the layout.
         switch (densityDpi) {
             case DisplayMetrics.DENSITY_LOW:
-                txtTitle.setTextSize(getResources().getDimension(R.dimen.twelve_sp));
+                txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.twelve_sp));
                 break;
             case DisplayMetrics.DENSITY_MEDIUM:
-                txtTitle.setTextSize(getResources().getDimension(R.dimen.fourteen_sp));
+                txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.fourteen_sp));
                 break;
             case DisplayMetrics.DENSITY_HIGH:
-                txtTitle.setTextSize(getResources().getDimension(R.dimen.sixteen_sp));
+                txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sixteen_sp));
                 break;
         }
         txtTitle.setText(getResources().getString(R.string.take_title_survey));

@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.melbetra.pojo.POJO_Complain;
+
 import net.address.IpAddressHelper;
 
 import org.junit.Before;
@@ -140,10 +143,21 @@ public class ComplaintTest {
     public void aRegisteredComplaintIsFoundByTracking() {
         ComplaintActivity screen = complaints();
         RegisterComplaintActivity register = open(screen, R.id.btnRegComplaint, RegisterComplaintActivity.class);
-        Dialog popup = register(register, "KL", "20871", 3, "00966501110003", "Bus did not come");
+        Dialog popup = register(register, "KL", "20871", 3, "00966501110003", "Bus 7/B did not come? #2 at 100%");
         String number = ((TextView) popup.findViewById(R.id.lbl_popup_title)).getText().toString();
         Screens.click(popup.findViewById(R.id.btn_ok));
         track(screen, null, number);
-        assertEquals("00966501110003|Transport|Pending|Bus did not come|", trackedTexts(screen));
+        assertEquals("00966501110003|Transport|Pending|Bus 7/B did not come? #2 at 100%|", trackedTexts(screen));
+    }
+
+    @Test
+    public void aPopupWithoutANumberOrClosedWithBackLetsTheNextShow() {
+        RegisterComplaintActivity screen = open(complaints(), R.id.btnRegComplaint, RegisterComplaintActivity.class);
+        screen.new RegisterComplaintTask().onPostExecute(new Gson().fromJson("{Registration_complaintResult:[{vComplainRegID:null}]}", POJO_Complain.class));
+        Screens.waitFor(() -> Screens.dialogText().contains(message(R.string.no_records)));
+        ShadowDialog.getLatestDialog().cancel();
+        Dialog popup = register(screen, "MH", "10234", 2, "00966501110001", "Cold food");
+        Screens.click(popup.findViewById(R.id.btn_ok));
+        assertTrue(screen.isFinishing());
     }
 }

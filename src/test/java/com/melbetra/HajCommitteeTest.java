@@ -1,17 +1,20 @@
 package com.melbetra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import stub.StubServer;
@@ -105,6 +110,29 @@ public class HajCommitteeTest {
         Spanned mobile = (Spanned) ((TextView) rows.findViewById(R.id.txt_pilgrim_mobile_no)).getText();
         assertEquals("tel:00966501110001", mobile.getSpans(0, mobile.length(), URLSpan.class)[0].getURL());
         assertTrue(StubServer.received.contains("GET /service_mob/Service1.svc/ConsumerRegisterationList/0/MH-10234"));
+
+        // A row the list makes anew, then binds again, shows the other pilgrim once.
+        View fresh = rows.getAdapter().getView(0, null, rows);
+        rows.getAdapter().getView(0, fresh, rows);
+        assertEquals(2, Screens.texts(fresh).split("Ayesha Imran Patel", -1).length);
+    }
+
+    @Test
+    public void aFailedSearchShowsTheServerErrorOnTheScreenGoneBackTo() throws Exception {
+        ActivityController<HajCommitteePiligrimActivity> enquiry = Robolectric.buildActivity(HajCommitteePiligrimActivity.class).setup().pause();
+        Robolectric.buildActivity(ComplaintActivity.class).setup().pause().stop().destroy();
+        HajCommitteePiligrimActivity home = enquiry.resume().get();
+        type(home, R.id.edtStateCode, "MH");
+        type(home, R.id.edtCover, "10234");
+        Screens.unreachable(() -> {
+            search(home);
+            Screens.waitFor(() -> Screens.dialogText().contains(message(R.string.msg_server)));
+        });
+        Context owner = ShadowDialog.getLatestDialog().getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertSame(home, owner);
     }
 
     @Test

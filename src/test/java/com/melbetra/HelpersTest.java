@@ -21,12 +21,14 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
+import android.widget.Spinner;
 
 import com.google.android.gms.internal.base.zab;
 import com.google.gson.Gson;
 import com.melbetra.parser.MyGsonParser;
 import com.melbetra.parser.ServiceHandler;
 import com.melbetra.pojo.PojoGoogleRoute;
+import com.melbetra.pojo.SpinnerModel;
 import com.melbetra.pojo.SurveyPpnoResult;
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.adapter.SpinnerModelAdapter;
 import app.helper.CommonUtils;
 import app.helper.ConnectionHelper;
 import app.parcel.ParcelStream;
@@ -135,9 +138,22 @@ public class HelpersTest {
         assertEquals("GET /list?no=12&name=A+B ", new ServiceHandler().makeServiceCall(url + "/list", ServiceHandler.GET, params));
         assertEquals("POST /save no=12&name=A+B", new ServiceHandler().makeServiceCall(url + "/save", ServiceHandler.POST, params));
         server.stop(0);
+        assertNull(new ServiceHandler().makeServiceCall(url + "/list", ServiceHandler.GET, params));
 
         SurveyPpnoResult none = new SurveyPpnoResult();
         assertSame(none, new MyGsonParser().getDataPost(url + "/json", "", none, 1000));
+    }
+
+    @Test
+    public void closedSpinnerKeepsShowingTheItemDrawnAgain() {
+        Activity activity = activity();
+        SpinnerModel city = new SpinnerModel();
+        city.setName("Makkah");
+        SpinnerModelAdapter adapter = new SpinnerModelAdapter(activity, List.of(city));
+        Spinner spinner = new Spinner(activity);
+        android.view.View closed = adapter.getView(0, null, spinner);
+        adapter.getView(0, closed, spinner);
+        assertEquals("Makkah\n", Screens.texts(closed));
     }
 
     @Test

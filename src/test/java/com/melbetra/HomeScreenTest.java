@@ -93,6 +93,12 @@ public class HomeScreenTest {
             assertEquals(videos[i], video.getDataString());
             assertFalse(sheet.isShowing());
         }
+
+        // With no app for the address, nothing opens and the home screen stays.
+        shadowOf(Screens.app()).checkActivities(true);
+        clickTile(home, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtHindi).performClick();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.melbetra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,11 +26,6 @@ import com.melbetra.pojo.POJO_DetailsList;
 
 import java.lang.reflect.Field;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import app.data.AppState;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyPlacesTest {
@@ -119,6 +117,12 @@ public class NearbyPlacesTest {
         Intent directions = chosen(shadowOf(list).getNextStartedActivity());
         assertEquals("https://maps.google.com/maps?f=d&hl=en&saddr=21.4225,39.8262&daddr=21.4198,39.8281", directions.getDataString());
         assertEquals(20, list.adapter.getCount());
+
+        // Without a stored location nothing is asked for, and the pull ends at once.
+        AppState.latitude = 0;
+        AppState.longitude = 0;
+        pullDown(list.swipeRefreshLayout);
+        assertFalse(list.swipeRefreshLayout.isRefreshing() || list.loading);
     }
 
     @Test
@@ -153,16 +157,7 @@ public class NearbyPlacesTest {
         assertTrue(Screens.dialogText().contains(Screens.app().getString(R.string.ur_location_temporary_unavailable)));
         shadowOf(location).setLocationEnabled(true);
 
-        // The server cannot be reached: connections trust no certificate for a while.
-        SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
-        SSLContext trustsNone = SSLContext.getInstance("TLS");
-        trustsNone.init(null, new TrustManager[0], null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(trustsNone.getSocketFactory());
-        try {
-            assertEquals(Screens.app().getString(R.string.msg_server) + "\n", shown(nearby("mosque")));
-        } finally {
-            HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
-        }
+        Screens.unreachable(() -> assertEquals(Screens.app().getString(R.string.msg_server) + "\n", shown(nearby("mosque"))));
 
         Screens.fix(21.5433, 39.1728);
         assertEquals(Screens.app().getString(R.string.msg_norecordsfound) + "\n", shown(nearby("mosque")));
@@ -177,9 +172,9 @@ public class NearbyPlacesTest {
         shadowOf((ListView) nearby.findViewById(R.id.listview)).performItemClick(0);
         PlaceDetailsActivity place = start(PlaceDetailsActivity.class, shadowOf(nearby).getNextStartedActivity());
         Screens.waitFor(() -> place.progressBar.getVisibility() == View.GONE);
-        assertEquals("restaurant\nName\nHilal Grill House\nDistance\n0.1 km\nAddress\nIbrahim Al Khalil St, Makkah, Saudi Arabia\nWebsite\n"
+        assertEquals("restaurant\nName\nHilal Grill House\nDistance\n0.2 km\nAddress\nIbrahim Al Khalil St, Makkah, Saudi Arabia\nWebsite\n"
                 + "https://hilal-grill.example.com\nPhone\n+966 12 555 0201\n", Screens.texts(place.findViewById(android.R.id.content)));
-        assertEquals(200, ((BitmapDrawable) place.profileImage.getDrawable()).getBitmap().getWidth());
+        Screens.waitFor(() -> ((BitmapDrawable) place.profileImage.getDrawable()).getBitmap().getWidth() == 200);
 
         place.contactView.performClick();
         Intent dial = shadowOf(place).getNextStartedActivity();
@@ -205,6 +200,9 @@ public class NearbyPlacesTest {
         assertNull(shadowOf(place).getNextStartedActivity());
 
         Screens.offline();
-        assertEquals(Screens.app().getString(R.string.msg_connection), start(PlaceDetailsActivity.class, intent).emptyView.getText().toString());
+        PlaceDetailsActivity offline = start(PlaceDetailsActivity.class, intent);
+        assertEquals(Screens.app().getString(R.string.msg_connection), offline.emptyView.getText().toString());
+        offline.directionButton.performClick();
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 }

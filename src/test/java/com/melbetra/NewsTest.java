@@ -89,6 +89,20 @@ public class NewsTest {
     }
 
     @Test
+    public void aPageThatFailedIsAskedForAgainAtTheLastLoadedItem() throws Exception {
+        LatestNewsActivity news = Robolectric.buildActivity(LatestNewsActivity.class).setup().get();
+        loaded(news, 10);
+        arrow(news, R.id.btnRight, 8);
+        Screens.unreachable(() -> {
+            arrow(news, R.id.btnRight, 1);
+            Screens.waitFor(() -> visibility(news, R.id.progressBar) == View.GONE);
+        });
+        arrow(news, R.id.btnLeft, 1);
+        arrow(news, R.id.btnRight, 1);
+        loaded(news, 12);
+    }
+
+    @Test
     public void tappingANewsItemOpensItsDetails() {
         LatestNewsActivity news = Robolectric.buildActivity(LatestNewsActivity.class).setup().get();
         ViewPager pager = loaded(news, 10);

@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.melbetra.pojo.POJO_PVTTourPilgrim;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +115,10 @@ public class PilgrimsTest {
         assertTrue(shown.contains("Makkah address\nBuilding 722, Shisha\nMakkah phone\n00966125551202\n"
                 + "Madinah address\nBuilding 9, Bab Al Salam\nMadinah phone\n00966145551202\n"));
 
+        // An answer without its pilgrim list adds no row.
+        list.pilgrimCallback.success(new POJO_PVTTourPilgrim(), null);
+        assertTrue(rows(list.findViewById(R.id.listview)).contains("Najma Begum"));
+
         type(search, R.id.edt_passport_no, "P7009999");
         Screens.click(search.findViewById(R.id.search_info));
         list = open(search, PTOPilgrimListActivity.class);
@@ -135,6 +141,11 @@ public class PilgrimsTest {
         Screens.click(search.findViewById(R.id.search_info));
         shown = rows(open(search, PTOPilgrimNameActivity.class).findViewById(R.id.listview));
         assertTrue(shown, shown.contains("Abdul Rahman Qureshi") && shown.contains("Abdul Rahman Siddiqui"));
+
+        // An empty operators answer after the list was cleared leaves the search usable.
+        search.tourOperators.clear();
+        search.tourOperatorCallback.success(null, null);
+        assertTrue(search.findViewById(R.id.search_info).isEnabled());
     }
 
     @Test

@@ -20,6 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
 import app.data.AppState;
 import stub.StubServer;
 
@@ -63,6 +68,19 @@ public class Screens {
     public static void click(View view) {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the steps while the servers cannot be reached: connections trust no certificate. */
+    public static void unreachable(Runnable steps) throws Exception {
+        SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
+        SSLContext trustsNone = SSLContext.getInstance("TLS");
+        trustsNone.init(null, new TrustManager[0], null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(trustsNone.getSocketFactory());
+        try {
+            steps.run();
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
+        }
     }
 
     public static void fix(double latitude, double longitude) {

@@ -125,6 +125,13 @@ public class SurveyTest {
         assertEquals(200, started.requestCode);
         shadowOf(cover).receiveResult(intent, Activity.RESULT_OK, null);
         assertTrue(cover.isFinishing());
+
+        CovernoActivity unknown = Robolectric.buildActivity(CovernoActivity.class,
+                new Intent().putExtra("statecode", "XX").putExtra("coverno", "1")).setup().get();
+        waitDialog("Cover No. XX-1 not found");
+        ok();
+        Screens.click(unknown.backButton);
+        assertTrue(unknown.isFinishing());
     }
 
     @Test
@@ -205,6 +212,9 @@ public class SurveyTest {
         assertEquals("", survey.questions.get(0).getChild().get(0).getSelectedValue());
         redrawn = (View) survey.adapter.instantiateItem(new FrameLayout(survey), 0);
         assertFalse(Screens.texts(redrawn).contains("What was the main problem?"));
+
+        tap(survey, "Poor");
+        assertEquals(survey.getColor(R.color.white), color(survey.pager, "Cleanliness"));
     }
 
     @Test

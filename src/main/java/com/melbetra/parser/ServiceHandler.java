@@ -15,16 +15,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Sends a GET or POST and returns the response body as text; the result is also kept in the static
- * response field shared by all instances.
+ * Sends a GET or POST and returns the response body as text, or null when the request fails.
  */
 public class ServiceHandler {
 
-	/**
-	 * Static and never reset, so a failed call returns the body left by the previous successful
-	 * call, or null if none succeeded.
-	 */
-	public static String response = null;
 	public final static int GET = 1;
 	public final static int POST = 2;
 
@@ -56,9 +50,11 @@ public class ServiceHandler {
 			List<NameValuePair> params) {
 		// Any method value other than GET or POST leaves httpResponse null, and the later
 		// getEntity() call then throws a NullPointerException that these catches do not handle.
+		// Each call keeps its own response, so a failed or concurrent call never returns another's.
+		String response = null;
+		// http client
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			// http client
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = null;
 			// Checking http request method type
 			if (method == POST) {
@@ -86,8 +82,7 @@ public class ServiceHandler {
 				httpResponse = httpClient.execute(httpGet);
 
 			}
-			// Reached only after a request was executed; I/O errors skip this and keep the
-			// previous response.
+			// Reached only after a request was executed; I/O errors skip this and leave null.
 			response = EntityUtils.toString(httpResponse.getEntity());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -95,6 +90,8 @@ public class ServiceHandler {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return response;

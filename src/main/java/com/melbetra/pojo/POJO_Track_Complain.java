@@ -24,10 +24,9 @@ public class POJO_Track_Complain implements Serializable {
     }
 
     /**
-     * Non-static inner class, so each row keeps a reference to its enclosing POJO_Track_Complain
-     * and serializes it along with itself.
+     * Static, so Gson builds each row through its constructor and missing keys keep their "".
      */
-    public class Track_complaintResult implements Serializable {
+    public static class Track_complaintResult implements Serializable {
         public static final long serialVersionUID = 1L;
         /**
          * All four fields default to "", so missing keys read as empty text; an explicit JSON null

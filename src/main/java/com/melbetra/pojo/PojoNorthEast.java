@@ -12,9 +12,9 @@ public class PojoNorthEast {
 	@Expose
 	public double lat;
 	
-	@SerializedName("copyrights")
+	@SerializedName("lng")
 	@Expose
-	public double copyrights;
+	public double lng;
 
 	
 }
