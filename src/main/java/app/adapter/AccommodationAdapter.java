@@ -26,11 +26,6 @@ public class AccommodationAdapter  extends BaseAdapter
 {
 	public List<POJO_Consumer_RegistrationResult> results=new ArrayList<>();
 	public final LayoutInflater inflater;
-	/**
-	 * Set once a bind has added the other-pilgrim and head rows. Each bind first empties both
-	 * containers and clears it, so every row, fresh or recycled, shows its own pilgrim's rows once.
-	 */
-	public boolean otherRowsAdded=false;
 	public Context context;
 
 	public AccommodationAdapter(Context context)
@@ -232,11 +227,11 @@ public class AccommodationAdapter  extends BaseAdapter
 		String headName=result.getP_Khadimul_Hujjaj_Name1();
 		String headNumber=result.getP_Khadimul_Hujjaj_1()==null ? "" : result.getP_Khadimul_Hujjaj_1().trim();
 
+		// Every bind empties both containers and adds this pilgrim's rows, so each row, fresh or
+		// recycled, shows its own pilgrim's other-pilgrim and head rows once.
 		holder.otherRowsContainer.removeAllViews();
 		holder.headRowContainer.removeAllViews();
-		otherRowsAdded=false;
 
-		if(!otherRowsAdded)
 		{
 
 
@@ -292,10 +287,6 @@ public class AccommodationAdapter  extends BaseAdapter
 					holder.otherRowsContainer.addView(rowAdapter);
 				}
 
-				// Set inside this branch and again below, so it becomes true whichever branch
-				// runs.
-				otherRowsAdded=true;
-
 				view.findViewById(R.id.ll_other_pilgrim).setVisibility(View.VISIBLE);
 				holder.otherRowsContainer.setVisibility(View.VISIBLE);
 			}
@@ -344,8 +335,6 @@ public class AccommodationAdapter  extends BaseAdapter
 				View rowAdapter=inflater.inflate(R.layout.row_adpter,null,false);
 				holder.headRowContainer.addView(rowAdapter);
 			}
-
-			otherRowsAdded=true;
 
 
 

@@ -317,7 +317,7 @@ public class SurveyPagerAdapter extends PagerAdapter {
 
                             // Choosing an answer other than the trigger option hides the
                             // sub-questions and clears every child's stored answer, so stale child
-                            // answers are not kept; the sub-rows are redrawn from the cleared answers.
+                            // answers are not kept.
                             if (!TextUtils.isEmpty(surveys.get(pos).getChilldforoption()) &&
                                     !value.equalsIgnoreCase
                                             (surveys.get(pos).getChilldforoption())) {
@@ -327,10 +327,6 @@ public class SurveyPagerAdapter extends PagerAdapter {
                                         surveys.get(pos).getChild().get(k).setSelectedAnswerID("");
                                         surveys.get(pos).getChild().get(k).setSelectedValue("");
                                     }
-                                    if (surveys.get(pos).getIsChild()) {
-                                        rgSubAnswer.removeAllViews();
-                                        addSubRows(rgSubAnswer, pos);
-                                    }
                                 }
 
                             } else {
@@ -338,6 +334,13 @@ public class SurveyPagerAdapter extends PagerAdapter {
 
 
                             }
+                        }
+
+                        // Hidden sub-rows are redrawn once from the cleared child answers, so they
+                        // show no stale choice when the trigger option is picked again.
+                        if (rgSubAnswer.getVisibility() == View.GONE && surveys.get(pos).getIsChild()) {
+                            rgSubAnswer.removeAllViews();
+                            addSubRows(rgSubAnswer, pos);
                         }
 
                         // The selection is stored as text after the views are updated.

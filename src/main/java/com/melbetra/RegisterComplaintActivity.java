@@ -145,9 +145,6 @@ public class RegisterComplaintActivity extends BaseActivity implements View.OnCl
 					Uri.encode(complaintTypeSpinner.getSelectedItem().toString().trim()) + "/" + Uri.encode(mobileInput.getText().toString().trim()) + "/" + 
 					Uri.encode(descriptionInput.getText().toString().trim()) + "/" + clientIP;
 
-			  // Whitespace is already encoded as "%20" above; this leaves the address unchanged.
-			  regComplaintUrl = regComplaintUrl.replaceAll("\\s", "%20");
-
 			  (new RegisterComplaintTask()).execute(regComplaintUrl);
 		      }
 		}
