@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
+import app.helper.YouTubeUrl;
+
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -28,15 +30,15 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
         super.onCreate(savedInstanceState);
         setContentView(R.layout.playerview_demo);
         YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
-        String API_KEY = "";
+        String apiKey = "";
         try {
             // Reads the API key from this application's manifest meta-data.
             ApplicationInfo ai = getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
             // metaData is null when the manifest declares no meta-data, and this line then throws
             // a NullPointerException.
-            API_KEY = bundle.getString("com.melbetra.YouTubePlayerActivity.ApiKey");
-            if(API_KEY == null){
+            apiKey = bundle.getString("com.melbetra.YouTubePlayerActivity.ApiKey");
+            if(apiKey == null){
                 // This exception is not caught here, so a missing key ends onCreate with a crash.
                 throw new NullPointerException("Google API key must not be null. Set your api key as meta data in AndroidManifest.xml file.");
             }
@@ -45,7 +47,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
             String url = getIntent().getStringExtra("video_url");
             if (url != null) {
                 try {
-                    videoId = g.b.c_2.a(url);
+                    videoId = YouTubeUrl.videoId(url);
                 } catch (Exception e) {
                     if (e.getMessage() != null) {
                         Log.e("YouTubePlayerView", "" + e.getMessage());
@@ -62,7 +64,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
             }
 
             // Only reached when both the key and videoId are non-null.
-            youTubePlayerView.initialize(API_KEY, this);
+            youTubePlayerView.initialize(apiKey, this);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -74,9 +76,9 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-        // videoId is passed to the player only when the flag b is false.
-        if(!b){
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+        // videoId is passed to the player only when wasRestored is false.
+        if(!wasRestored){
             youTubePlayer.loadVideo(videoId);
         }
     }
