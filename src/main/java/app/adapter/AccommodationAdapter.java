@@ -113,8 +113,8 @@ public class AccommodationAdapter  extends BaseAdapter
 		// Hyphens are stripped only from the href, while the visible text keeps them. For example
 		// "055-123-4567" becomes tel:0551234567 with the text "055-123-4567". A null mobile value
 		// throws here.
-		String number = "<a href=\"tel:"+result.getPilgrimMobile().toString().replace("-","")+"\">"+result.getPilgrimMobile()+"</a>";
-		holder.pilgrimMobile.setText(Html.fromHtml(number));
+		String pilgrimMobileLink = "<a href=\"tel:"+result.getPilgrimMobile().toString().replace("-","")+"\">"+result.getPilgrimMobile()+"</a>";
+		holder.pilgrimMobile.setText(Html.fromHtml(pilgrimMobileLink));
 		// A final copy is needed so the anonymous listeners can reach this row's views.
 		final ViewHolder rowHolder = holder;
 		holder.pilgrimMobile.setOnClickListener(new View.OnClickListener() {
@@ -142,9 +142,9 @@ public class AccommodationAdapter  extends BaseAdapter
 		holder.makkahBuildingNo.setText(result.getMakkahBldgNO());
 
 
-		String number1 = "<a href=\"tel:"+result.getBranch_tel().toString().replace("-","")+"\">"+result.getBranch_tel()+"</a>";
+		String branchTelLink = "<a href=\"tel:"+result.getBranch_tel().toString().replace("-","")+"\">"+result.getBranch_tel()+"</a>";
 
-		holder.makkahBranchTel.setText(Html.fromHtml(number1));
+		holder.makkahBranchTel.setText(Html.fromHtml(branchTelLink));
 		holder.makkahBranchTel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -164,10 +164,10 @@ public class AccommodationAdapter  extends BaseAdapter
 
 		holder.madinahRoomNo.setText(result.getMadinahRoom());
 
-		String number2 = "<a href=\"tel:"+result.getMadinahTel().toString().replace("-","")+"\">"+result.getMadinahTel()+"</a>";
+		String madinahTelLink = "<a href=\"tel:"+result.getMadinahTel().toString().replace("-","")+"\">"+result.getMadinahTel()+"</a>";
 
 
-		holder.madinahBranchTel.setText(Html.fromHtml(number2));
+		holder.madinahBranchTel.setText(Html.fromHtml(madinahTelLink));
 
 		Linkify.addLinks(holder.madinahBranchTel, Linkify.PHONE_NUMBERS);
 		holder.madinahBranchTel.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class AccommodationAdapter  extends BaseAdapter
 
 
 		// Reuses the pilgrim's own mobile markup built above.
-		holder.headCoverMobile.setText(Html.fromHtml(number));
+		holder.headCoverMobile.setText(Html.fromHtml(pilgrimMobileLink));
 		Linkify.addLinks(holder.headCoverMobile, Linkify.PHONE_NUMBERS);
 		holder.headCoverMobile.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -218,7 +218,7 @@ public class AccommodationAdapter  extends BaseAdapter
 
 		// split(",") never returns null and returns one element even for an empty string. That is
 		// why the emptiness check below tests the trimmed source string.
-		String[] otherPleinilgrim=result.getOtherPilgrim().split(",");
+		String[] otherPilgrimNames=result.getOtherPilgrim().split(",");
 
 		String[] otherPilgrimNo=result.getOtherPilgrimNo().split(",");
 
@@ -235,40 +235,40 @@ public class AccommodationAdapter  extends BaseAdapter
 		{
 
 
-			// The otherPleinilgrim null test is always true, so only the trimmed length decides
+			// The otherPilgrimNames null test is always true, so only the trimmed length decides
 			// between showing and hiding the section.
-			if(otherPleinilgrim!=null && result.getOtherPilgrim().toString().trim().length()>0 && otherPleinilgrim.length>0)
+			if(otherPilgrimNames!=null && result.getOtherPilgrim().toString().trim().length()>0 && otherPilgrimNames.length>0)
 			{
-				for(int j=0;j<otherPleinilgrim.length;j++)
+				for(int j=0;j<otherPilgrimNames.length;j++)
 				{
 					// Inflated with a null parent because it is added to the container right
 					// after.
-					View rowAdapter=inflater.inflate(R.layout.row_adpter,null,false);
+					View otherRow=inflater.inflate(R.layout.row_adpter,null,false);
 
-					TextView otherNameTxt=(TextView) rowAdapter.findViewById(R.id.txt_other_name);
+					TextView otherNameTxt=(TextView) otherRow.findViewById(R.id.txt_other_name);
 
 					otherNameTxt.setBackgroundResource(R.color.highlightColcor1);
 
-					String number3="";
+					String otherMobileLink="";
 					try{
 						// The name and number lists may differ in length. A name with no matching
 						// number gets an empty link text.
 						if(otherPilgrimNo.length > j){
-							number3 = "<a href=\"tel:"+otherPilgrimNo[j].toString().replace("-","")+"\">"+otherPilgrimNo[j]+"</a>" ;
+							otherMobileLink = "<a href=\"tel:"+otherPilgrimNo[j].toString().replace("-","")+"\">"+otherPilgrimNo[j]+"</a>" ;
 						}
 					}catch(Exception ex){
 						ex.printStackTrace();
 					}
 
-					final TextView otherMobile=(TextView) rowAdapter.findViewById(R.id.txt_other_mobile);
+					final TextView otherMobile=(TextView) otherRow.findViewById(R.id.txt_other_mobile);
 					// This Linkify call runs before any text is set, so it has nothing to scan.
 					// The click listener below does the dialling.
 					Linkify.addLinks(otherMobile, Linkify.PHONE_NUMBERS);
 
 
 
-					otherNameTxt.setText(otherPleinilgrim[j]);
-					otherMobile.setText(Html.fromHtml(number3));
+					otherNameTxt.setText(otherPilgrimNames[j]);
+					otherMobile.setText(Html.fromHtml(otherMobileLink));
 					otherMobile.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -284,7 +284,7 @@ public class AccommodationAdapter  extends BaseAdapter
 					});
 
 
-					holder.otherRowsContainer.addView(rowAdapter);
+					holder.otherRowsContainer.addView(otherRow);
 				}
 
 				view.findViewById(R.id.ll_other_pilgrim).setVisibility(View.VISIBLE);
@@ -300,25 +300,25 @@ public class AccommodationAdapter  extends BaseAdapter
 
 			if(headName!=null && headName.toString().trim().length()>0)
 			{
-				View rowAdapter=inflater.inflate(R.layout.row_adpter,null,false);
+				View headRow=inflater.inflate(R.layout.row_adpter,null,false);
 
-				TextView otherNameTxt=(TextView) rowAdapter.findViewById(R.id.txt_other_name);
+				TextView headNameTxt=(TextView) headRow.findViewById(R.id.txt_other_name);
 
-				otherNameTxt.setText(headName.trim());
+				headNameTxt.setText(headName.trim());
 
-				String number5="<a href=\"tel:"+headNumber.toString().replace("-","")+"\">"+headNumber+"</a>";
+				String headMobileLink="<a href=\"tel:"+headNumber.toString().replace("-","")+"\">"+headNumber+"</a>";
 
-				final TextView otherMobile=(TextView) rowAdapter.findViewById(R.id.txt_other_mobile);
-				Linkify.addLinks(otherMobile, Linkify.PHONE_NUMBERS);
+				final TextView headMobile=(TextView) headRow.findViewById(R.id.txt_other_mobile);
+				Linkify.addLinks(headMobile, Linkify.PHONE_NUMBERS);
 
-				otherMobile.setText(Html.fromHtml(number5));
+				headMobile.setText(Html.fromHtml(headMobileLink));
 
-				holder.headRowContainer.addView(rowAdapter);
-				otherMobile.setOnClickListener(new View.OnClickListener() {
+				holder.headRowContainer.addView(headRow);
+				headMobile.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						try {
-							String numberWithOutHypen = otherMobile.getText().toString().replace("-", "").trim();
+							String numberWithOutHypen = headMobile.getText().toString().replace("-", "").trim();
 							String uri = "tel:" + numberWithOutHypen;
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 							context.startActivity(intent);
@@ -332,8 +332,8 @@ public class AccommodationAdapter  extends BaseAdapter
 			{
 				// With no head name, an empty row is still added so the container has one child
 				// either way.
-				View rowAdapter=inflater.inflate(R.layout.row_adpter,null,false);
-				holder.headRowContainer.addView(rowAdapter);
+				View headRow=inflater.inflate(R.layout.row_adpter,null,false);
+				holder.headRowContainer.addView(headRow);
 			}
 
 
@@ -382,7 +382,7 @@ public class AccommodationAdapter  extends BaseAdapter
 
 
 	/**
-	 * Caches the view lookups for one inflated accommodation_row, stored as the view tag.
+	 * Caches the view lookups for one inflated accomodation_row, stored as the view tag.
 	 */
 	public static class ViewHolder
 	{

@@ -65,7 +65,6 @@ public class CovernoMemberAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A null entry would throw when the name is read below.
-        CovernoMember obj = members.get(position);
         MemberViewHolder memberViewHolder = (MemberViewHolder) holder;
 
 

@@ -53,8 +53,7 @@ public class DodontPagerAdapter extends PagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        String title = items.get(position).getTitle();
-        return title;
+        return items.get(position).getTitle();
     }
 
     @Override
@@ -65,11 +64,11 @@ public class DodontPagerAdapter extends PagerAdapter {
         TextView txtTitle = (TextView) rootView.findViewById(R.id.txtNewsTitle);
 
         // Declare Variables
-        ImageView imgflag;
+        ImageView imgNews;
         TextView txtdescription;
 
 
-        imgflag = (ImageView) rootView.findViewById(R.id.news_image);
+        imgNews = (ImageView) rootView.findViewById(R.id.news_image);
 
         txtdescription = (TextView) rootView.findViewById(R.id.txtDescription);
 
@@ -83,7 +82,7 @@ public class DodontPagerAdapter extends PagerAdapter {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
-                .into(imgflag);
+                .into(imgNews);
 
         // An empty or blank title falls back to the details text, so details can appear twice.
         if(obj.getTitle()!=null && obj.getTitle().trim().length()>0){

@@ -62,7 +62,7 @@ public class NewsPagerAdapter extends PagerAdapter {
         TextView txtTitle = itemView.findViewById(R.id.txtNewsTitle);
         TextView txtDate = itemView.findViewById(R.id.txtDate);
         TextView txtCountry = itemView.findViewById(R.id.txtCountry);
-        ImageView imgProfilePic = itemView.findViewById(R.id.news_image);
+        ImageView imgNews = itemView.findViewById(R.id.news_image);
         TextView txtDescription = itemView.findViewById(R.id.txtDescription);
         itemView.findViewById(R.id.ll_detail).setVisibility(View.VISIBLE);
         HajnewsMobResult pojo = items.get(position);
@@ -71,7 +71,7 @@ public class NewsPagerAdapter extends PagerAdapter {
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.placeholder).
                 error(R.drawable.placeholder)
-                .into(imgProfilePic);
+                .into(imgNews);
 
         // A null or blank title falls back to the details text, so the headline area is not left
         // empty.

@@ -87,10 +87,10 @@ public class PlaceListAdapter extends BaseAdapter
 		POJO_Location objPojoLocation = places.get(position).getGeometry().getLocation();
 		latitude = objPojoLocation.getLat();
 		longitude = objPojoLocation.getLng();
-		String distanceS = "KM";
-		double distanceD = places.get(position).getDistance();
+		String unit = "KM";
+		double distance = places.get(position).getDistance();
 		
-		String s;
+		String distanceText;
 
 			// The source distance is in miles. Under 1 mile it is shown in metres through nautical
 			// miles; otherwise in km. For example, 0.5 mi becomes 0.5 * 0.8684 * 1852 ≈ 804.1,
@@ -98,36 +98,36 @@ public class PlaceListAdapter extends BaseAdapter
 			if (places.get(position).getDistance() < 1.0)
 			{
 
-				distanceD = distanceD * 0.8684; // convert mi to n-mi
-				distanceD = distanceD * 1852;
-				if(distanceD < 1000.0){
-					if (distanceD < 100.0 ){
+				distance = distance * 0.8684; // convert mi to n-mi
+				distance = distance * 1852;
+				if(distance < 1000.0){
+					if (distance < 100.0 ){
 						// Whole metres, so 45.3 becomes "45" and 9.2 becomes "9".
-						s = String.valueOf((int) distanceD);
-						distanceS = "M";
+						distanceText = String.valueOf((int) distance);
+						unit = "M";
 					}else{
-						s = String.valueOf(distanceD).substring(0, 3);
-						distanceS = "M";
+						distanceText = String.valueOf(distance).substring(0, 3);
+						unit = "M";
 					}
 
 				}else{
 					// This is reached only if the metre value is 1000 or more, which needs at
 					// least about 0.6218 mi; the value is then recomputed from miles as km.
-					distanceD = places.get(position).getDistance();
-					distanceD = distanceD * 1.609344;// convert mi to km
+					distance = places.get(position).getDistance();
+					distance = distance * 1.609344;// convert mi to km
 					// Needs at least 4 characters; for example 1.609344 km gives "1.60".
-					s = String.valueOf(distanceD).substring(0, 4);
+					distanceText = String.valueOf(distance).substring(0, 4);
 				}
 			}
 			else
 			{
-				distanceD = distanceD * 1.609344;// convert mi to km
-				s = String.valueOf(distanceD).substring(0, 4);
+				distance = distance * 1.609344;// convert mi to km
+				distanceText = String.valueOf(distance).substring(0, 4);
 			}
 
-		s = s+""+distanceS;
+		distanceText = distanceText+""+unit;
 
-		placeListViewHolder.distanceView.setText(s);
+		placeListViewHolder.distanceView.setText(distanceText);
 
 		convertView.setOnClickListener(new PlaceClickListener(position));
 

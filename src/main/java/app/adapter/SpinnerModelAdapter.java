@@ -19,7 +19,7 @@ public class SpinnerModelAdapter extends BaseAdapter {
     /**
      * A value of -1 means getView has not drawn any position yet.
      */
-    public int selectedPosition = -1;
+    public int lastDrawnPosition = -1;
     public SpinnerModelAdapter(Context context, List<SpinnerModel> items) {
         this.context = context;
         this.items = items;
@@ -60,14 +60,14 @@ public class SpinnerModelAdapter extends BaseAdapter {
         }
         TextView textView = (TextView)convertView.findViewById(R.id.spinner_item_text);
         textView.setSingleLine(false);
-        // selectedPosition holds the last position drawn by getView, not the user's choice. The
+        // lastDrawnPosition holds the last position drawn by getView. The
         // closed spinner shows its text whether or not the same position is drawn again, and any
         // other position is remembered.
-        if (position == selectedPosition) {
+        if (position == lastDrawnPosition) {
             textView.setText(items.get(position).getName());
             textView.setVisibility(View.VISIBLE);
         } else {
-            selectedPosition = position;
+            lastDrawnPosition = position;
             textView.setText(items.get(position).getName());
             textView.setVisibility(View.VISIBLE);
         }

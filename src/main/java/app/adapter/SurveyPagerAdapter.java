@@ -222,10 +222,10 @@ public class SurveyPagerAdapter extends PagerAdapter {
             rgSubAnswer, final int pos) {
 
         // Prefixing with an empty string turns a null ID into the text "null" instead of throwing.
-        String mOption = "" + surveys.get(pos).getSelectedAnswerID();
+        String selectedOption = "" + surveys.get(pos).getSelectedAnswerID();
         // Sub-questions stay visible when no trigger option is set, or when the stored answer is
         // the trigger option.
-        if (!TextUtils.isEmpty(surveys.get(pos).getChilldforoption()) && !mOption.equalsIgnoreCase
+        if (!TextUtils.isEmpty(surveys.get(pos).getChilldforoption()) && !selectedOption.equalsIgnoreCase
                 (surveys.get(pos).getChilldforoption())) {
             rgSubAnswer.setVisibility(View.GONE);
         }
@@ -299,27 +299,27 @@ public class SurveyPagerAdapter extends PagerAdapter {
 
                             View optionView = rgAnswer.getChildAt(j);
 
-                            CardView idradioFIrst = optionView.findViewById(R.id.mainView);
-                            TextView txtValueinner = optionView.findViewById(R.id.text_view_value);
-                            TextView txtUnitinnner = optionView.findViewById(R.id.text_view_unit);
+                            CardView optionCard = optionView.findViewById(R.id.mainView);
+                            TextView txtValueInner = optionView.findViewById(R.id.text_view_value);
+                            TextView txtUnitInner = optionView.findViewById(R.id.text_view_unit);
                             if ((int) v.getTag() == j) {
-                                idradioFIrst.setCardBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
-                                txtUnitinnner.setBackgroundResource(R.drawable.background_shape_selected_round);
-                                txtValueinner.setTextColor(context.getResources().getColor(R.color.white));
+                                optionCard.setCardBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
+                                txtUnitInner.setBackgroundResource(R.drawable.background_shape_selected_round);
+                                txtValueInner.setTextColor(context.getResources().getColor(R.color.white));
 
                             } else {
-                                idradioFIrst.setCardBackgroundColor(context.getResources().getColor(R.color.white));
+                                optionCard.setCardBackgroundColor(context.getResources().getColor(R.color.white));
 
-                                txtUnitinnner.setBackgroundResource(R.drawable.background_shape_normal_round);
-                                txtValueinner.setTextColor(context.getResources().getColor(R.color.unselectedoption));
+                                txtUnitInner.setBackgroundResource(R.drawable.background_shape_normal_round);
+                                txtValueInner.setTextColor(context.getResources().getColor(R.color.unselectedoption));
                             }
-                            String value = "" + myanswer.getAnswerID();
+                            String answerId = "" + myanswer.getAnswerID();
 
                             // Choosing an answer other than the trigger option hides the
                             // sub-questions and clears every child's stored answer, so stale child
                             // answers are not kept.
                             if (!TextUtils.isEmpty(surveys.get(pos).getChilldforoption()) &&
-                                    !value.equalsIgnoreCase
+                                    !answerId.equalsIgnoreCase
                                             (surveys.get(pos).getChilldforoption())) {
                                 rgSubAnswer.setVisibility(View.GONE);
                                 if (surveys.get(pos).getChild().size() > 0) {
