@@ -27,14 +27,14 @@ public class AppState {
     public static List<POJO_DetailsDataList> placeDetailsList = new ArrayList<>();
     public static boolean isLoading;
     /**
-     * The search token starts as an empty string and the coordinates start at 0.
+     * The cached photo path starts as an empty string and the coordinates start at 0.
      */
-    public static String searchToken = "";
+    public static String cachedPhotoPath = "";
     public static double latitude = 0;
     public static double longitude = 0;
-    public static long timestamp;
+    public static long cachedPhotoSize;
     public static File photoFile;
-    public static String cachedFilePath;
+    public static String cachedPhotoName;
     public static boolean isOffline;
 
     /**
@@ -53,33 +53,33 @@ public class AppState {
         for (int i = 0; i < surveyItems.size(); i++) {
             PojoSurvey pojo = surveyItems.get(i);
 
-            PojoRequestQuestion pojoRequestQuestion = new PojoRequestQuestion();
-            pojoRequestQuestion.setQuestionID(pojo.getQuestionID());
-            pojoRequestQuestion.setAnswer(pojo.getSelectedValue());
+            PojoRequestQuestion question = new PojoRequestQuestion();
+            question.setQuestionID(pojo.getQuestionID());
+            question.setAnswer(pojo.getSelectedValue());
             // Only "input" questions, matched ignoring case, repeat the answer as the description,
             // and every other type sends an empty string.
             if (pojo.getmType() != null && pojo.getmType().equalsIgnoreCase("input")) {
-                pojoRequestQuestion.setDescription(pojo.getSelectedValue());
+                question.setDescription(pojo.getSelectedValue());
             } else {
-                pojoRequestQuestion.setDescription("");
+                question.setDescription("");
             }
-            listQuestion.add(pojoRequestQuestion);
+            listQuestion.add(question);
 
             // Children are added only when the item is flagged as having them and the child list
             // is non-empty.
             if (pojo.getIsChild() && pojo.getChild() != null && pojo.getChild().size() > 0) {
                 for (int k = 0; k < pojo.getChild().size(); k++) {
-                    Child surveyV = pojo.getChild().get(k);
-                    PojoRequestQuestion pojoRequestQuestion2 = new PojoRequestQuestion();
-                    pojoRequestQuestion2.setQuestionID(surveyV.getQuestionID());
-                    pojoRequestQuestion2.setAnswer(surveyV.getSelectedValue());
+                    Child child = pojo.getChild().get(k);
+                    PojoRequestQuestion childQuestion = new PojoRequestQuestion();
+                    childQuestion.setQuestionID(child.getQuestionID());
+                    childQuestion.setAnswer(child.getSelectedValue());
                     // The child's description depends on the child's own type.
-                    if (surveyV.getmType() != null && surveyV.getmType().equalsIgnoreCase("input")) {
-                        pojoRequestQuestion2.setDescription(surveyV.getSelectedValue());
+                    if (child.getmType() != null && child.getmType().equalsIgnoreCase("input")) {
+                        childQuestion.setDescription(child.getSelectedValue());
                     } else {
-                        pojoRequestQuestion2.setDescription("");
+                        childQuestion.setDescription("");
                     }
-                    listQuestion.add(pojoRequestQuestion2);
+                    listQuestion.add(childQuestion);
                 }
             }
         }

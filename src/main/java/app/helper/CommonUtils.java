@@ -79,16 +79,11 @@ public class CommonUtils {
 
     }
 
-    public static PojoGoogleRoute parseRoute(Activity activity, String raw_routes) {
-        PojoGoogleRoute pojoRoute = new PojoGoogleRoute();
-
-        String jsonString= CommonUtils.readFileAsString(raw_routes);
+    public static PojoGoogleRoute parseRoute(Activity activity, String routesFilePath) {
+        String jsonString= CommonUtils.readFileAsString(routesFilePath);
 
         Gson gson = new Gson();
-        pojoRoute = gson.fromJson(jsonString, PojoGoogleRoute.class);
-
-
-        return pojoRoute;
+        return gson.fromJson(jsonString, PojoGoogleRoute.class);
     }
 
     /**

@@ -106,41 +106,38 @@ public class TaggedParcel extends ParcelStream
 	@Override
 	public int readInt()
 	{
-		final int readInt = parcel.readInt();
-		return readInt;
+		return parcel.readInt();
 	}
 
 	@Override
 	public String readString()
 	{
-		final String readString = parcel.readString();
-		return readString;
+		return parcel.readString();
 	}
 
 	@Override
 	public byte[] readByteArray()
 	{
 		final int length = parcel.readInt();
-		byte[] readInt;
+		byte[] bytes;
 
 		if (length < 0)
 		{
-			readInt = null;
+			bytes = null;
 		}
 		else
 		{
-			readInt = new byte[length];
-			parcel.readByteArray(readInt);
+			bytes = new byte[length];
+			parcel.readByteArray(bytes);
 		}
-		return readInt;
+		return bytes;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public <T extends Parcelable> T readParcelable()
 	{
-		final T readParcelable = (T) parcel.readParcelable(TaggedParcel.class.getClassLoader());
-		return readParcelable;
+		return (T) parcel.readParcelable(TaggedParcel.class.getClassLoader());
 	}
 
 	@Override
@@ -164,11 +161,10 @@ public class TaggedParcel extends ParcelStream
 		// The child starts at the current data position. It ends at this stream's end if no tag
 		// has been scanned yet, otherwise at readPosition, which is the end of the last section
 		// found.
-		final TaggedParcel taggedParcel = new TaggedParcel(parcel,
+		return new TaggedParcel(parcel,
 			parcel.dataPosition(),
 			readPosition == startPosition ? endPosition : readPosition,
 			indent + "  ");
-		return taggedParcel;
 	}
 
 	public final int findTag(final int tag)

@@ -19,16 +19,16 @@ import org.apache.http.util.EntityUtils;
 public class MyGsonParser {
 
   /**
-   * Sends a form-encoded POST and parses the JSON answer into class1's class; every caught
-   * failure posts arg1 = 1 to BaseActivity.serverErrorHandler and returns class1 unchanged.
+   * Sends a form-encoded POST and parses the JSON answer into resultObject's class; every caught
+   * failure posts arg1 = 1 to BaseActivity.serverErrorHandler and returns resultObject unchanged.
    */
-  public  Object getDataPost(String url, String value, Object class1, int status) {
+  public  Object getDataPost(String url, String value, Object resultObject, int timeout) {
 		HttpPost httpPost = new HttpPost(url);
 		StringEntity se = null;
 		try {
 			HttpClient httpClient = new DefaultHttpClient();
-			// Applies the status value to the client parameters before the entity is built.
-			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), status);
+			// Applies the connection timeout to the client parameters before the entity is built.
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), timeout);
 			// The body is encoded as UTF-8 and labelled as a form submission in both the entity
 			// and the header.
 			se = new StringEntity(value, "UTF-8");
@@ -36,17 +36,17 @@ public class MyGsonParser {
 			httpPost.setHeader(HTTP.CONTENT_TYPE, "application/x-www-form-urlencoded");
 			httpPost.setEntity(se);
 			String json = EntityUtils.toString(httpClient.execute(httpPost).getEntity());
-			return new Gson().fromJson(json, class1.getClass());
+			return new Gson().fromJson(json, resultObject.getClass());
 		} catch (ConnectTimeoutException e) {
 			Message msg = new Message();
 			msg.arg1 = 1;
 			BaseActivity.serverErrorHandler.sendMessage(msg);
-			return class1;
+			return resultObject;
 		} catch (SocketTimeoutException e) {
 			Message msg = new Message();
 			msg.arg1 = 1;
 			BaseActivity.serverErrorHandler.sendMessage(msg);
-			return class1;
+			return resultObject;
 		} catch (Exception e) {
 			// getMessage() may return null, so this line can throw before the handler message is
 			// sent.
@@ -54,7 +54,7 @@ public class MyGsonParser {
 			Message msg = new Message();
 			msg.arg1 = 1;
 			BaseActivity.serverErrorHandler.sendMessage(msg);
-			return class1;
+			return resultObject;
 		}
 	}
 }

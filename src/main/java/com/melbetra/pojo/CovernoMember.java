@@ -38,7 +38,7 @@ public class CovernoMember
 	 * True only for "Y" or "y"; null or any other value, "N" included, reads as false.
 	 */
 	public boolean getSurvery_done() {
-		return null!=survery_done && survery_done.equalsIgnoreCase("Y")?true:false;
+		return null!=survery_done && survery_done.equalsIgnoreCase("Y");
 	}
 
 	public void setSurvery_done(String survery_done) {

@@ -267,7 +267,7 @@ public class POJO_Consumer implements Serializable {
 
 		public String getOtherPilgrim() {
 			// Null or whitespace-only text reads as ""; other text is returned without trimming.
-			return null!=otherPilgrim && otherPilgrim.toString().trim().length()>0?otherPilgrim : "";
+			return null!=otherPilgrim && otherPilgrim.trim().length()>0?otherPilgrim : "";
 		}
 		
 		public void setOtherPilgrim(String otherPilgrim) {
@@ -275,7 +275,7 @@ public class POJO_Consumer implements Serializable {
 		}
 
 		public String getOtherPilgrimNo() {
-			return null!=otherPilgrimNo && otherPilgrimNo.toString().trim().length()>0?otherPilgrimNo : "";
+			return null!=otherPilgrimNo && otherPilgrimNo.trim().length()>0?otherPilgrimNo : "";
 		}
 
 		public void setOtherPilgrimNo(String otherPilgrimNo) {

@@ -11,16 +11,16 @@ import java.util.List;
 public class POJO_PVTRegistration {
 
     @SerializedName("Hajis_RegistrationResult")
-    public List<POJO_Registration> pvttourPilgrimDetResult;
+    public List<POJO_Registration> registrationResult;
 
     /**
      * Returns null when the reply lacked the key, since the field has no default.
      */
     public List<POJO_Registration> getRegistration() {
-        return pvttourPilgrimDetResult;
+        return registrationResult;
     }
 
-    public void setRegistration(List<POJO_Registration> pvttourPilgrimDetResult) {
-        this.pvttourPilgrimDetResult = pvttourPilgrimDetResult;
+    public void setRegistration(List<POJO_Registration> registrationResult) {
+        this.registrationResult = registrationResult;
     }
 }

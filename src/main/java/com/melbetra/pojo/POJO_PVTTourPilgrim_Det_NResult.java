@@ -11,7 +11,7 @@ import java.util.List;
 public class POJO_PVTTourPilgrim_Det_NResult {
 
 @SerializedName("PVTTourPilgrim_Det_NResult")
-public List<POJO_PVTTourPilgrimDataListPojo> pvttourPVTTourResult;
+public List<POJO_PVTTourPilgrimDataListPojo> pvttourPilgrimDetNResult;
 
 /**
 * 
@@ -19,18 +19,18 @@ public List<POJO_PVTTourPilgrimDataListPojo> pvttourPVTTourResult;
 * The PVTTourPilgrim_Det_NResult
 */
 public List<POJO_PVTTourPilgrimDataListPojo> getPvtTourDataResult() {
-return pvttourPVTTourResult;
+return pvttourPilgrimDetNResult;
 }
 
 
 
 /**
 * 
-* @param pvttourPVTTourResult
+* @param pvttourPilgrimDetNResult
 * The PVTTourPilgrim_Det_NResult
 */
-public void setPvtTourDataResult(List<POJO_PVTTourPilgrimDataListPojo> pvttourPVTTourResult) {
-this.pvttourPVTTourResult = pvttourPVTTourResult;
+public void setPvtTourDataResult(List<POJO_PVTTourPilgrimDataListPojo> pvttourPilgrimDetNResult) {
+this.pvttourPilgrimDetNResult = pvttourPilgrimDetNResult;
 }
 
 }

@@ -42,13 +42,13 @@ this.message = message;
  * parse; null also raises NumberFormatException and lands in the catch.
  */
 public int getResultflag() {
-    int ResultFlag = 0;
+    int flag = 0;
     try {
-        ResultFlag = Integer.parseInt(resultflag);
+        flag = Integer.parseInt(resultflag);
     }catch (NumberFormatException e){
         e.printStackTrace();
     }
-    return ResultFlag;
+    return flag;
 }
 
 public void setResultflag(String resultflag) {

@@ -19,13 +19,13 @@ public class SpinnerModel {
 
 
 
-    public void setID(String hg)
+    public void setID(String id)
     {
-        this.id=hg;
+        this.id=id;
     }
-    public void setName(String ghf)
+    public void setName(String name)
     {
-        this.Name=ghf;
+        this.Name=name;
     }
 
 }
