@@ -45,7 +45,7 @@ public class AccomodationActivity extends BaseActivity implements
 
 	public POJO_Consumer consumer = null;
 
-	public ProgressDialog progressDialog3;
+	public ProgressDialog mapProgressDialog;
 
 	/**
 	 * "0.0" means no fix yet. openMapsDirections will not route while either value is still "0.0",
@@ -162,7 +162,7 @@ public class AccomodationActivity extends BaseActivity implements
 				showLocationSettingsDialog(BaseActivity.currentActivity);
 			} else {
 				// openMapsDirections dismisses this dialog on both of its branches.
-				progressDialog3 = ProgressDialog
+				mapProgressDialog = ProgressDialog
 						.show(this, "", "Please Wait");
 
 				openMapsDirections();
@@ -218,13 +218,13 @@ public class AccomodationActivity extends BaseActivity implements
 	public final void openMapsDirections() {
 		if (latitude.equalsIgnoreCase("0.0")
 				|| longitude.equalsIgnoreCase("0.0")) {
-			progressDialog3.dismiss();
+			mapProgressDialog.dismiss();
 
 			showErrorDialog(BaseActivity.currentActivity,
 					getString(R.string.location_error));
 
 		} else {
-			progressDialog3.dismiss();
+			mapProgressDialog.dismiss();
 			String dataUrl = "https://maps.google.com/maps?f=d&hl=en&saddr="
 
 					+ latitude
@@ -285,8 +285,6 @@ public class AccomodationActivity extends BaseActivity implements
 		accomodationList = (ListView) findViewById(R.id.Accomodation_list);
 
 		if (null != consumer) {
-			List<POJO_Consumer_RegistrationResult> allItems = consumer
-					.getPOJO_Consumer_RegistrationResult();
 			adapter = new AccommodationAdapter(this);
 			adapter.setResults(consumer
 					.getPOJO_Consumer_RegistrationResult());

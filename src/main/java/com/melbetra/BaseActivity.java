@@ -68,8 +68,8 @@ public class BaseActivity extends AppCompatActivity {
 
 	// TO FETCH DATA
 	public Object fetchData(String url, List<RequestParam> nameValuePairs,
-			Object getJsonObject, String json, int time) {
-		// Any failure returns the passed-in getJsonObject unchanged, so callers receive their
+			Object resultObject, String json, int time) {
+		// Any failure returns the passed-in resultObject unchanged, so callers receive their
 		// empty default object, not null.
 		try {
 			System.out.println(url);
@@ -82,14 +82,14 @@ public class BaseActivity extends AppCompatActivity {
 			Log.v("Status Code", "" + conn.getResponseCode());
 			// getResponseCode() is called twice; the second call returns the cached code rather
 			// than issuing a new request.
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpsURLConnection.HTTP_OK) {
 				// The stream is closed once parsed, on success or failure.
 				try (InputStream is = conn.getInputStream()) {
 					Gson gson = new Gson();
 					// Parses into the runtime class of the argument, so the argument must be a
 					// non-null instance of the expected type.
-					getJsonObject = gson.fromJson(new InputStreamReader(is),
-							getJsonObject.getClass());
+					resultObject = gson.fromJson(new InputStreamReader(is),
+							resultObject.getClass());
 				}
 			} else {
 				Message msg = new Message();
@@ -120,7 +120,7 @@ public class BaseActivity extends AppCompatActivity {
 			serverErrorHandler.sendMessage(msg);
 		}
 
-		return getJsonObject;
+		return resultObject;
 	}
 
 	public void showAlertDialog(final Activity activity, String msg,
@@ -137,8 +137,8 @@ public class BaseActivity extends AppCompatActivity {
 					if (isFinish) {
 						if (MyApplication.allActivities != null
 								&& MyApplication.allActivities.size() > 0) {
-							for (Activity activity1 : MyApplication.allActivities) {
-								activity1.finish();
+							for (Activity registeredActivity : MyApplication.allActivities) {
+								registeredActivity.finish();
 							}
 						}
 						activity.finish();
@@ -258,7 +258,7 @@ public class BaseActivity extends AppCompatActivity {
 
 		// API 19 and above read LOCATION_MODE; older versions treat a non-empty providers string
 		// as enabled.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			try {
 				locationMode = Settings.Secure.getInt(
 						context.getContentResolver(),
@@ -289,19 +289,19 @@ public class BaseActivity extends AppCompatActivity {
 								R.string.ur_location_temporary_unavailable));
 		dialog.setPositiveButton(getString(R.string.settings),
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface paramDialogInterface,
-							int paramInt) {
+					public void onClick(DialogInterface dialogInterface,
+							int which) {
 						Intent myIntent = new Intent(
 								Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 						context.startActivity(myIntent);
-						paramDialogInterface.cancel();
+						dialogInterface.cancel();
 					}
 				});
 		dialog.setNegativeButton(getString(R.string.cancel),
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface paramDialogInterface,
-							int paramInt) {
-						paramDialogInterface.cancel();
+					public void onClick(DialogInterface dialogInterface,
+							int which) {
+						dialogInterface.cancel();
 					}
 				});
 		dialog.show();

@@ -19,7 +19,6 @@ import com.melbetra.pojo.POJO_Track_Complain;
 
 import web.request.RequestParam;
 
-import java.io.Serializable;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +174,7 @@ public class ComplaintActivity extends BaseActivity implements OnClickListener {
 					final Intent intent = new Intent(ComplaintActivity.this,
 							TrackComplaintActivity.class);
 					// Only the first match is passed on, as a Serializable extra under "CompID".
-					intent.putExtra("CompID", (Serializable) result
+					intent.putExtra("CompID", result
 							.getmTrack_complaintResult().get(0));
 
 					if (trackDialog != null) {

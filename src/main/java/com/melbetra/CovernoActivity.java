@@ -42,7 +42,7 @@ public class CovernoActivity extends BaseActivity implements
 
 	public List<CovernoMember> members = new ArrayList<CovernoMember>();
 
-	public ApiClient apiService;
+	public ApiClient apiClient;
 
 	public TextView emptyRecordText;
 
@@ -71,7 +71,7 @@ public class CovernoActivity extends BaseActivity implements
 
 	public final void initViews() {
 
-		apiService = new ApiClient(0);
+		apiClient = new ApiClient(0);
 		recyclerView = (RecyclerView) findViewById(R.id.mRecyclerview);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		emptyRecordText = (TextView) findViewById(R.id.txtemptyRecord);
@@ -103,7 +103,7 @@ public class CovernoActivity extends BaseActivity implements
 
 		if (ConnectionHelper.isNetworkConnected(this)) {
 			progressBar.setVisibility(View.VISIBLE);
-			apiService.getApi().getSurveyByCover(stateCode, coverNo, new Callback<PojoSurveyCover>() {
+			apiClient.getApi().getSurveyByCover(stateCode, coverNo, new Callback<PojoSurveyCover>() {
 
 				@Override
 				public void success(PojoSurveyCover dataResult, Response response) {
@@ -211,13 +211,11 @@ public class CovernoActivity extends BaseActivity implements
 					langCode = "ar";
 				}
 
-				final String languageCode = langCode;
-
 				final Intent takeSurveyIntent = new Intent(
 						CovernoActivity.this,
 						SurveyActivity.class);
 				takeSurveyIntent.putExtra("passportno", passportNo);
-				takeSurveyIntent.putExtra("language", languageCode);
+				takeSurveyIntent.putExtra("language", langCode);
 				// Request code 200 is matched in onActivityResult; only RESULT_OK closes this
 				// list.
 				startActivityForResult(

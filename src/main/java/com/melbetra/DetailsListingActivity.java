@@ -93,10 +93,10 @@ public class DetailsListingActivity extends BaseActivity {
 		backButton = (ImageButton) findViewById(R.id.btnBack);
 		backButton.setVisibility(View.VISIBLE);
 
-		LayoutInflater inflat = (LayoutInflater) DetailsListingActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View header = inflat.inflate(R.layout.listview_footer, null, true);
-		footerView = (View) header.findViewById(R.id.footerview);
-		footerTitleText = (TextView) header.findViewById(R.id.txt_list_footer_title);
+		LayoutInflater inflater = (LayoutInflater) DetailsListingActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View footer = inflater.inflate(R.layout.listview_footer, null, true);
+		footerView = (View) footer.findViewById(R.id.footerview);
+		footerTitleText = (TextView) footer.findViewById(R.id.txt_list_footer_title);
 
 		txttitle.setText(category);
 		// Maps the localized label to the search type sent with the request. A label matching none
@@ -125,7 +125,7 @@ public class DetailsListingActivity extends BaseActivity {
 		adapter = new PlaceListAdapter(this, AppState.placeDetailsList);
 		// The footer must be added before setAdapter. Since it is a list row, adapter.getCount()
 		// excludes it when the scroll check compares visible rows.
-		listView.addFooterView(header);
+		listView.addFooterView(footer);
 		listView.setAdapter(adapter);
 		footerView.setVisibility(View.GONE);
 		// Nothing is requested here. The screen shows whatever AppState.placeDetailsList already
@@ -373,14 +373,14 @@ public class DetailsListingActivity extends BaseActivity {
 			String lng = OALocation.getLng();
 
 			// GoogleMapData
-			String Ic = OAdatalist.getIcon();
+			String icon = OAdatalist.getIcon();
 			String id = OAdatalist.getId();
 			String name = OAdatalist.getName();
 			String place_id = OAdatalist.getPlace_id();
 			String rating = OAdatalist.getRating();
 			String refrence = OAdatalist.getReference();
 			String scope = OAdatalist.getScope();
-			ArrayList<String> type = OAdatalist.getTypes();
+			ArrayList<String> types = OAdatalist.getTypes();
 			String address = OAdatalist.getVicinity();
 
 			pojoDetailsDataList = new POJO_DetailsDataList();
@@ -391,14 +391,14 @@ public class DetailsListingActivity extends BaseActivity {
 			OALocation.setLng(lng);
 
 			// GoogleMapData
-			pojoDetailsDataList.setIcon(Ic);
+			pojoDetailsDataList.setIcon(icon);
 			pojoDetailsDataList.setId(id);
 			pojoDetailsDataList.setName(name);
 			pojoDetailsDataList.setPlace_id(place_id);
 			pojoDetailsDataList.setRating(rating);
 			pojoDetailsDataList.setReference(refrence);
 			pojoDetailsDataList.setScope(scope);
-			pojoDetailsDataList.setTypes(type);
+			pojoDetailsDataList.setTypes(types);
 			pojoDetailsDataList.setVicinity(address);
 
 			// Coordinates arrive as strings. A non-numeric value throws here and is

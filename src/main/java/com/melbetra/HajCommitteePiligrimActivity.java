@@ -67,7 +67,7 @@ public class HajCommitteePiligrimActivity extends FragmentBaseActivity implement
 	public TextView titleText;
 	public FusedLocationProviderClient locationClient;
 	// used to identify the request for permission.
-	public int permissionRequestCode2 = 0x01;
+	public int locationPermissionRequestCode = 0x01;
 	/**
 	 * Latitude and longitude start as "0.0", and the building result treats that string as "no
 	 * position known". phoneNumber is reset on each emergency press.
@@ -117,8 +117,8 @@ public class HajCommitteePiligrimActivity extends FragmentBaseActivity implement
 		// The activity is registered with the application object at creation.
 		mApplication.registerActivity(this);
 		// Binding the options to spinner adapter
-		String[] strArr = this.getResources().getStringArray(R.array.strOption);
-		this.optionAdapter = new ArrayAdapter<String>(this, R.layout.spinner_default, R.id.spinner_item_text, strArr);
+		String[] options = this.getResources().getStringArray(R.array.strOption);
+		this.optionAdapter = new ArrayAdapter<String>(this, R.layout.spinner_default, R.id.spinner_item_text, options);
 		this.optionSpinner.setAdapter(this.optionAdapter);
 		this.homeButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -615,11 +615,11 @@ public void showLocationPermissionAlert(String msg, final int requestCode) {
 			dialog.dismiss();
 			// The positive button requests permission only for the location request code. Any
 			// other code just closes the dialog.
-			if (requestCode == HajCommitteePiligrimActivity.this.permissionRequestCode2) {
+			if (requestCode == HajCommitteePiligrimActivity.this.locationPermissionRequestCode) {
 				// The request goes through FragmentBaseActivity.appContext cast to Activity, so
 				// that field must hold an Activity when the button is pressed.
 				ActivityCompat.requestPermissions((Activity) FragmentBaseActivity.appContext,
-						new String[] { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION }, HajCommitteePiligrimActivity.this.permissionRequestCode2);
+						new String[] { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION }, HajCommitteePiligrimActivity.this.locationPermissionRequestCode);
 			}
 		}
 	});
@@ -640,10 +640,10 @@ public void requestLocationPermission() {
 	// Provide an additional rationale to the user. This would happen if the user denied the request previously, but didn't check the "Don't ask again" checkbox.
 	if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION) ||
 		ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-		this.showLocationPermissionAlert("Required to get current location", this.permissionRequestCode2);
+		this.showLocationPermissionAlert("Required to get current location", this.locationPermissionRequestCode);
 	} else {
 		// Request permission. It's possible this can be auto answered if device policy sets the permission in a given state or the user denied the request previously with the "Don't ask again" checkbox.
-		ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION }, this.permissionRequestCode2);
+		ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION }, this.locationPermissionRequestCode);
 	}
 }
 public final void showEmergencyPopup() {

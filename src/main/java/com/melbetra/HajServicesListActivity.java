@@ -92,11 +92,11 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
             case 7:
 
                 // Shared registration state is reset before each new registration so a previous
-                // session's token, cached file, timestamp and photo are not carried into the new
+                // session's cached photo path, name, size and photo are not carried into the new
                 // form.
-                AppState.searchToken="";
-                AppState.cachedFilePath="";
-                AppState.timestamp=0;
+                AppState.cachedPhotoPath="";
+                AppState.cachedPhotoName="";
+                AppState.cachedPhotoSize=0;
                 AppState.photoUri=null;
                 AppState.photoFile=null;
 
@@ -176,11 +176,11 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
 
                 }
 
-                Intent in = new Intent(HajServicesListActivity.this, MiscellaneousActivity.class);
+                Intent intent = new Intent(HajServicesListActivity.this, MiscellaneousActivity.class);
 
-                in.putExtra("from", "0");
-                in.putExtra("type", type);
-                startActivity(in);
+                intent.putExtra("from", "0");
+                intent.putExtra("type", type);
+                startActivity(intent);
             }
         });
 
@@ -190,12 +190,12 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
 
     /**
      * Builds one grid tile per title in the home_screen_adapter string array, taking the icon from
-     * arrImgID at the same index.
+     * iconIds at the same index.
      */
     public final void setupRecyclerView() {
         List<PojoHomeRow> lstHome = new ArrayList<>();
 
-        int[] arrImgID = new int[]{
+        int[] iconIds = new int[]{
                 R.drawable.how__to_perform_haj_icon,
                 R.drawable.ic_vector_map,
                 R.drawable.hcio_pilgrims_information_icon,
@@ -207,14 +207,14 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
                 R.drawable.ic_survey
         };
 
-        List<String> srtTitle = Arrays.asList(getResources().getStringArray(R.array.home_screen_adapter));
+        List<String> titles = Arrays.asList(getResources().getStringArray(R.array.home_screen_adapter));
 
-        // The loop runs over the title count, so a string array longer than arrImgID (nine icons)
+        // The loop runs over the title count, so a string array longer than iconIds (nine icons)
         // throws ArrayIndexOutOfBoundsException.
-        for (int i = 0; i < srtTitle.size(); i++) {
+        for (int i = 0; i < titles.size(); i++) {
             PojoHomeRow row = new PojoHomeRow();
-            row.setResId(arrImgID[i]);
-            row.setStrTitle(srtTitle.get(i));
+            row.setResId(iconIds[i]);
+            row.setStrTitle(titles.get(i));
             lstHome.add(row);
         }
 
@@ -271,10 +271,10 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
             builder.setMessage(Html.fromHtml(termsAndCondition));
 
             //apply to show message and link
-            TextView tv_message_dialog = ((TextView) builder.show().findViewById(android.R.id.message));
+            TextView messageView = ((TextView) builder.show().findViewById(android.R.id.message));
 
             // Without a LinkMovementMethod the HTML link is drawn but does not respond to taps.
-            tv_message_dialog.setMovementMethod(LinkMovementMethod.getInstance());
+            messageView.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
 }

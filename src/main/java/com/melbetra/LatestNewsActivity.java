@@ -82,9 +82,9 @@ public class LatestNewsActivity extends BaseActivity implements NewsPagerAdapter
     @Override
     public void onPageScrollStateChanged(int state) {
 
-        // State 0 is idle: schedule the hide. Any other state shows the arrows and cancels a
+        // Schedule the hide; any other state shows the arrows and cancels a
         // pending hide.
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             scheduleNavHide();
         } else {
             navigationLayout.setVisibility(View.VISIBLE);

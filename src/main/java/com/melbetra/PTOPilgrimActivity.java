@@ -242,36 +242,36 @@ public class PTOPilgrimActivity extends BaseActivity {
 	
     public retrofit.Callback<POJO_PVTTourResult> tourOperatorCallback = new retrofit.Callback<POJO_PVTTourResult>() { 
         @Override
-        public void success(POJO_PVTTourResult resultLogin, retrofit.client.Response response) {
+        public void success(POJO_PVTTourResult result, retrofit.client.Response response) {
         	// Runs for any non-failed response, including a null body, so the controls disabled
         	// before the request are re-enabled further down in every case.
         	fetching = false;
         	progressBar.setVisibility(View.GONE);
         	     	
-        	if(resultLogin != null){
+        	if(result != null){
 
     			// Placeholders are added first so they occupy indexes 0 and 1, which the sort
     			// below and the spinner listener rely on.
-    			POJO_PVTTourResult_DataList pfequipdata = new POJO_PVTTourResult_DataList();
-    			pfequipdata.setPtoid("-1");
-    			pfequipdata.setPtoname("Select Tour Operator Name");
-    			tourOperators.add(pfequipdata);
+    			POJO_PVTTourResult_DataList selectPlaceholder = new POJO_PVTTourResult_DataList();
+    			selectPlaceholder.setPtoid("-1");
+    			selectPlaceholder.setPtoname("Select Tour Operator Name");
+    			tourOperators.add(selectPlaceholder);
 
-    			POJO_PVTTourResult_DataList pfequipdata1 = new POJO_PVTTourResult_DataList();
-    			pfequipdata1.setPtoid("0");
-    			pfequipdata1.setPtoname("All Private Tour Operator");
-    			tourOperators.add(pfequipdata1);
+    			POJO_PVTTourResult_DataList allOperatorsPlaceholder = new POJO_PVTTourResult_DataList();
+    			allOperatorsPlaceholder.setPtoid("0");
+    			allOperatorsPlaceholder.setPtoname("All Private Tour Operator");
+    			tourOperators.add(allOperatorsPlaceholder);
         		
         		// Each server entry is copied into a new object holding only the id and name.
-        		List<POJO_PVTTourResult_DataList> list = resultLogin.getPvtTourDataResult();
+        		List<POJO_PVTTourResult_DataList> list = result.getPvtTourDataResult();
         		for (int i = 0; i < list.size(); i++) {
-        			POJO_PVTTourResult_DataList groupDatas = list.get(i);
-        			final String id = groupDatas.getPtoid();
-        			final String name = groupDatas.getPtoname();
-        			POJO_PVTTourResult_DataList pfdata = new POJO_PVTTourResult_DataList();
-        			pfdata.setPtoid(id);
-        			pfdata.setPtoname(name);
-        			tourOperators.add(pfdata);
+        			POJO_PVTTourResult_DataList operator = list.get(i);
+        			final String id = operator.getPtoid();
+        			final String name = operator.getPtoname();
+        			POJO_PVTTourResult_DataList operatorCopy = new POJO_PVTTourResult_DataList();
+        			operatorCopy.setPtoid(id);
+        			operatorCopy.setPtoname(name);
+        			tourOperators.add(operatorCopy);
 				}
         	
         	// the two placeholder entries stay on top; only the operators are sorted
@@ -347,10 +347,10 @@ public class PTOPilgrimActivity extends BaseActivity {
 				        	pilgrimNameInput.setVisibility(View.GONE); 
 				        	passportNoInput.setText("");
 				        	pilgrimNameInput.setText("");
-				    		Intent callGPSSettingIntent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
+				    		Intent settingsIntent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 				    		// Settings screen is opened in its own task.
-				    		callGPSSettingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				    		startActivity(callGPSSettingIntent);	
+				    		settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				    		startActivity(settingsIntent);	
 				            break;
 
 				        case DialogInterface.BUTTON_NEGATIVE:

@@ -87,12 +87,12 @@ public class PTOPilgrimListActivity extends BaseActivity {
 	
     public retrofit.Callback<POJO_PVTTourPilgrim> pilgrimCallback = new retrofit.Callback<POJO_PVTTourPilgrim>() { 
         @Override
-        public void success(POJO_PVTTourPilgrim resultSendfiles, retrofit.client.Response response) {
+        public void success(POJO_PVTTourPilgrim result, retrofit.client.Response response) {
         	loading = false;
         	progressBar.setVisibility(View.GONE);
         	// A response without its result list adds nothing, like a null body.
-        	if(resultSendfiles != null && resultSendfiles.getPvttourPilgrimDetResult() != null){
-        		List<POJO_PVTTourPilgrimDataListPojo> list = resultSendfiles.getPvttourPilgrimDetResult();
+        	if(result != null && result.getPvttourPilgrimDetResult() != null){
+        		List<POJO_PVTTourPilgrimDataListPojo> list = result.getPvttourPilgrimDetResult();
         		for (int i = 0; i < list.size(); i++) {
         			POJO_PVTTourPilgrimDataListPojo piligrim = list.get(i);
         			final String sno = piligrim.getSno();

@@ -44,8 +44,8 @@ public class PTOPilgrimNameActivity extends BaseActivity {
 	 */
 	public boolean isRefreshing = false;
 	public boolean loadFailed;
-	public ApiClient pilgrimService;
-	public String pilgrimId, pilgrimName;
+	public ApiClient apiClient;
+	public String tourOperatorId, pilgrimName;
 	public ImageButton backButton;
 
 	@Override
@@ -53,10 +53,10 @@ public class PTOPilgrimNameActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pto_pilgrim_list);
 
-		// Without extras, pilgrimId and pilgrimName stay null and are still sent in the request.
+		// Without extras, tourOperatorId and pilgrimName stay null and are still sent in the request.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			pilgrimId = extras.getString("id");
+			tourOperatorId = extras.getString("id");
 			pilgrimName = extras.getString("piligrimname");
 		}
 		titleView = (TextView) findViewById(R.id.txtTilte);
@@ -68,7 +68,7 @@ public class PTOPilgrimNameActivity extends BaseActivity {
 		emptyRecordView = (TextView) findViewById(R.id.txtemptyRecord);
 		adapter = new PilgrimListAdapter(this, pilgrims);
 		listView.setAdapter(adapter);
-		pilgrimService = new ApiClient(0);
+		apiClient = new ApiClient(0);
 		titleView.setText(getResources().getString(R.string.pto_pilgrim_details));
 
 		MyApplication application = (MyApplication) getApplicationContext();
@@ -88,12 +88,11 @@ public class PTOPilgrimNameActivity extends BaseActivity {
 	 */
 	public void loadPilgrims() {
 
-		Boolean isConnected = ConnectionHelper.isNetworkConnected(PTOPilgrimNameActivity.this);
-		if (isConnected) {
+		if (ConnectionHelper.isNetworkConnected(PTOPilgrimNameActivity.this)) {
 			if (!isRefreshing)
 				progressBar.setVisibility(View.VISIBLE);
 			// The argument order is name, then id. The result arrives in pilgrimCallback.
-			pilgrimService.getApi().getPilgrimDetailsByName(pilgrimName, pilgrimId, pilgrimCallback);
+			apiClient.getApi().getPilgrimDetailsByName(pilgrimName, tourOperatorId, pilgrimCallback);
 		} else {
 			progressBar.setVisibility(View.GONE);
 			emptyRecordView.setText(getString(R.string.msg_connection));
@@ -122,8 +121,8 @@ public class PTOPilgrimNameActivity extends BaseActivity {
 				List<POJO_PVTTourPilgrimDataListPojo> pilgrimList = pilgrimResult.getPvtTourDataResult();
 				for (int i = 0; i < pilgrimList.size(); i++) {
 					POJO_PVTTourPilgrimDataListPojo pilgrim = pilgrimList.get(i);
-					// These locals shadow the activity fields of the same names, so the values
-					// used for the request are not changed.
+					// The pilgrimName local shadows the activity field of the same name, so the
+					// value used for the request is not changed.
 					String pilgrimId = pilgrim.getSno();
 					String pilgrimPassportNo = pilgrim.getPassportno();
 					String pilgrimName = pilgrim.getPilgrimname();

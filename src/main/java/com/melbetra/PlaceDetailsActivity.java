@@ -116,7 +116,7 @@ public class PlaceDetailsActivity extends BaseActivity {
 				String name = place.getName();
 				String address = place.getFormattedaddress();
 				String contact = place.getInternationalphonenumber();
-				String types = place.getIcon();
+				String icon = place.getIcon();
 				String reference = place.getReference();
 				String website = "";
 				if (place.getWebsite() != null)
@@ -130,7 +130,6 @@ public class PlaceDetailsActivity extends BaseActivity {
 					// the one loaded.
 					for (int i = 0; i < photos.size(); i++) {
 						POJO_Photos photo = photos.get(i);
-						photo.getHeight();
 						photoWidth = photo.getWidth();
 						photoRef = photo.getPhoto_reference();
 
@@ -144,7 +143,7 @@ public class PlaceDetailsActivity extends BaseActivity {
 				placeDet.setName(name);
 				placeDet.setFormattedaddress(address);
 				placeDet.setInternationalphonenumber(contact);
-				placeDet.setIcon(types);
+				placeDet.setIcon(icon);
 				placeDet.setReference(reference);
 				placeDet.setPhotos(photos);
 				// An image is fetched only when a width was found, and it is requested at 200
@@ -177,7 +176,7 @@ public class PlaceDetailsActivity extends BaseActivity {
 				// Distance is measured from the device position, in miles turned into kilometres.
 				// Only the first three characters of the number are kept, so 69.09 gives "69." and
 				// 123.4 gives "123".
-				String strDistance = String.valueOf(PlaceDetailsActivity.this.calculateDistance(AppState.latitude, AppState.longitude, Double.parseDouble(latitude), Double.parseDouble(longitude)) * 1.609344).toString().substring(0, 3);
+				String strDistance = String.valueOf(PlaceDetailsActivity.this.calculateDistance(AppState.latitude, AppState.longitude, Double.parseDouble(latitude), Double.parseDouble(longitude)) * 1.609344).substring(0, 3);
 				if (strDistance != null && !strDistance.equalsIgnoreCase(""))
 					distanceView.setText(strDistance + getResources().getString(R.string.km));
 				else
@@ -280,9 +279,8 @@ public class PlaceDetailsActivity extends BaseActivity {
 		// and times 1.1515 gives statute miles. One degree of longitude along the equator gives 60
 		// × 1.1515 = 69.09. For identical points, rounding can push the cosine just above 1, so it
 		// is capped at 1 to keep Math.acos from returning NaN.
-		double val = toDegrees(Math.acos(Math.min(1.0D, Math.sin(toRadians(lat1)) * Math.sin(toRadians(lat2)) + Math.cos(toRadians(lat1))
+		return toDegrees(Math.acos(Math.min(1.0D, Math.sin(toRadians(lat1)) * Math.sin(toRadians(lat2)) + Math.cos(toRadians(lat1))
 				* Math.cos(toRadians(lat2)) * Math.cos(toRadians(lon1 - lon2))))) * 60.0D * 1.1515D;
-		return val;
 	}
 
 	@Override
@@ -294,12 +292,12 @@ public class PlaceDetailsActivity extends BaseActivity {
 		AppState.isLoading = true;
 	}
 
-	public final double toDegrees(double d) {
-		return 180.0D * d / 3.1415926535897931D;
+	public final double toDegrees(double radians) {
+		return 180.0D * radians / Math.PI;
 	}
 
-	public final double toRadians(double d) {
-		return 3.1415926535897931D * d / 180D;
+	public final double toRadians(double degrees) {
+		return Math.PI * degrees / 180D;
 	}
 
 	/**

@@ -55,18 +55,18 @@ public class RegisterComplaintActivity extends BaseActivity implements View.OnCl
 
 		    	        TextUtils.getChars(source, start, end, v, 0);
 
-		    	        String bbbc = new String(v).toUpperCase(Locale.US);
+		    	        String upperCased = new String(v).toUpperCase(Locale.US);
 		    	        
-		    	        Log.e("Check", bbbc);
+		    	        Log.e("Check", upperCased);
 
 		    	        // Spans on the typed text are copied onto the upper-cased copy so styling
 		    	        // is not lost; plain input is returned as a String.
 		    	        if (source instanceof Spanned) {
-		    	            SpannableString sp = new SpannableString (bbbc);
+		    	            SpannableString sp = new SpannableString (upperCased);
 		    	            TextUtils.copySpansFrom ((Spanned)source, start, end, null, sp, 0);
 		    	            return sp;
 		    	        } else {  
-		    	            return bbbc;
+		    	            return upperCased;
 		    	        }
 		    	    }
 		    	}
@@ -134,8 +134,8 @@ public class RegisterComplaintActivity extends BaseActivity implements View.OnCl
 	  			showNoNetworkDialog();
 				return;
 	  		  }
-			IpAddressHelper cIpGetter = new IpAddressHelper(this);
-			String clientIP = cIpGetter.getIpAddress().toString();
+			IpAddressHelper ipAddressHelper = new IpAddressHelper(this);
+			String clientIP = ipAddressHelper.getIpAddress().toString();
 
 			// Values are joined as path segments: state-cover/type/mobile/description/ip, appended
 			// to the base from R.string.complain_reg. Each typed value is URI-encoded, so a "/",
@@ -180,10 +180,10 @@ public class RegisterComplaintActivity extends BaseActivity implements View.OnCl
 		    
 			// Custom Array Adapter
 		     String[] complaintsSpinnerItems = getResources().getStringArray(R.array.complaint_type);   
-			 ArrayAdapter<String> group2Adapter = new ArrayAdapter<String>(this,R.layout.spinner_default,R.id.spinner_item_text,complaintsSpinnerItems);
+			 ArrayAdapter<String> complaintTypeAdapter = new ArrayAdapter<String>(this,R.layout.spinner_default,R.id.spinner_item_text,complaintsSpinnerItems);
 			
 			// set Adapter
-			complaintTypeSpinner.setAdapter(group2Adapter);
+			complaintTypeSpinner.setAdapter(complaintTypeAdapter);
 		    
 			setupListeners();
 		}
@@ -216,12 +216,12 @@ public class RegisterComplaintActivity extends BaseActivity implements View.OnCl
 					try {
 						
 						ArrayList nameValuePairs = new ArrayList<>();    
-				    	String WebService = "ComplainRegisteration";
+				    	String webService = "ComplainRegisteration";
 				    	// Timeout value passed to fetchData, 130000, which is 130 seconds if read
 				    	// as milliseconds.
-				    	int TimeOut = 130000;
+				    	int timeout = 130000;
 				    	String url = params[0];
-				    	complain = (POJO_Complain) fetchData(url, nameValuePairs, complain,WebService, TimeOut);
+				    	complain = (POJO_Complain) fetchData(url, nameValuePairs, complain,webService, timeout);
 				    	
 							
 					} catch (Exception e) {

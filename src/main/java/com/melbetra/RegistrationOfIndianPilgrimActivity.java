@@ -109,8 +109,8 @@ public class RegistrationOfIndianPilgrimActivity extends BaseActivity {
 		apiClient = new ApiClient(0);
 		// Set Title Text Size for Different Resolution
 		DisplayMetrics dm = new DisplayMetrics();
-		WindowManager winMana = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		winMana.getDefaultDisplay().getMetrics(dm);
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		windowManager.getDefaultDisplay().getMetrics(dm);
 		int dpiValue = dm.densityDpi;
 
 		if (dpiValue == DisplayMetrics.DENSITY_LOW)
@@ -164,16 +164,16 @@ public class RegistrationOfIndianPilgrimActivity extends BaseActivity {
 		cityList.add("Makkah");
 		cityList.add("Riyadh");
 
-		ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_default, R.id.spinner_item_text, cityList);
-		citySpinner.setAdapter(spinnerAdapter);
+		ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this, R.layout.spinner_default, R.id.spinner_item_text, cityList);
+		citySpinner.setAdapter(cityAdapter);
 
 		// Same placeholder rule as the city list: "Select Gender" marks no choice.
 		genderList.add("Select Gender");
 		genderList.add("Male");
 		genderList.add("Female");
 
-		ArrayAdapter<String> spinnerAdapter1 = new ArrayAdapter<String>(this, R.layout.spinner_default, R.id.spinner_item_text, genderList);
-		genderSpinner.setAdapter(spinnerAdapter1);
+		ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(this, R.layout.spinner_default, R.id.spinner_item_text, genderList);
+		genderSpinner.setAdapter(genderAdapter);
 
 		btnUploadPhoto.setOnClickListener(new OnClickListener() {
 
@@ -305,17 +305,16 @@ public class RegistrationOfIndianPilgrimActivity extends BaseActivity {
 				if (bitmap == null) {
 					bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
 				}
-				// The cached path is kept as AppState.searchToken and is read again below, so the
+				// The cached path is kept as AppState.cachedPhotoPath and is read again below, so the
 				// save must happen before the sampled decode.
-				String searchToken = CommonUtils.saveBitmapToCache(RegistrationOfIndianPilgrimActivity.this.progressBar.getContext(), bitmap);
-				File f = new File(searchToken);
-				String tempFile = f.getName();
-				// The cached file's length in bytes is stored as AppState.timestamp; it is a size,
-				// not a time.
-				long timestamp = f.length();
-				AppState.searchToken = searchToken;
-				AppState.cachedFilePath = tempFile;
-				AppState.timestamp = timestamp;
+				String cachedPath = CommonUtils.saveBitmapToCache(RegistrationOfIndianPilgrimActivity.this.progressBar.getContext(), bitmap);
+				File f = new File(cachedPath);
+				String fileName = f.getName();
+				// The cached file's length in bytes is stored as AppState.cachedPhotoSize.
+				long fileSize = f.length();
+				AppState.cachedPhotoPath = cachedPath;
+				AppState.cachedPhotoName = fileName;
+				AppState.cachedPhotoSize = fileSize;
 				AppState.photoUri = imageUri;
 				// Only bitmaps larger than 100x130 are re-decoded from the cached file at reduced
 				// size; smaller ones are encoded as they are. For example, a 3000x4000 image is
@@ -325,10 +324,10 @@ public class RegistrationOfIndianPilgrimActivity extends BaseActivity {
 					// Bounds-only decode reads the cached file's full width and height into
 					// photoWidth and photoHeight without allocating pixels.
 					options.inJustDecodeBounds = true;
-					BitmapFactory.decodeFile(searchToken, options);
+					BitmapFactory.decodeFile(cachedPath, options);
 					photoWidth = options.outWidth;
 					photoHeight = options.outHeight;
-					bitmap = CommonUtils.decodeSampledBitmap(AppState.searchToken, 100, 130);
+					bitmap = CommonUtils.decodeSampledBitmap(AppState.cachedPhotoPath, 100, 130);
 				}
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// Throws if bitmap is null; the catch below swallows it, and photoBase64 keeps its
@@ -338,7 +337,7 @@ public class RegistrationOfIndianPilgrimActivity extends BaseActivity {
 				// Written on the background thread; onPostExecute runs after doInBackground, so UI
 				// code that reads it there sees the new value.
 				photoBase64 = Base64.encodeToString(b, Base64.DEFAULT);
-				File file = new File(AppState.searchToken);
+				File file = new File(AppState.cachedPhotoPath);
 				if (file.exists()) {
 					AppState.photoFile = file;
 				}
@@ -435,7 +434,7 @@ public class RegistrationOfIndianPilgrimActivity extends BaseActivity {
 			public void onClick(DialogInterface dialog, int item) {
 				// Without storage permission the choice is recorded in photoSource, but neither
 				// picker opens.
-				boolean hasPermission = CommonUtils.checkStoragePermission((Context) RegistrationOfIndianPilgrimActivity.this);
+				boolean hasPermission = CommonUtils.checkStoragePermission(RegistrationOfIndianPilgrimActivity.this);
 				if (options[item].equals("Take Photo")) {
 					photoSource = "Take Photo";
 					if (hasPermission) {
@@ -486,9 +485,9 @@ public class RegistrationOfIndianPilgrimActivity extends BaseActivity {
 				// Only the last entry's message and status survive the loop. With an empty list,
 				// status stays "" and the failure branch shows an empty toast.
 				for (int i = 0; i < regList.size(); i++) {
-					POJO_Registration regis = regList.get(i);
-					message = regis.getMessage();
-					status = regis.getResults();
+					POJO_Registration entry = regList.get(i);
+					message = entry.getMessage();
+					status = entry.getResults();
 					// This object is filled and then discarded.
 					POJO_Registration p = new POJO_Registration();
 					p.setMessage(message);

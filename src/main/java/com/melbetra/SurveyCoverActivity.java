@@ -296,8 +296,8 @@ public class SurveyCoverActivity extends FragmentBaseActivity implements View.On
      * keeps the result independent of the device locale.
      */
     public InputFilter uppercaseFilter = (source, sourceStart, sourceEnd, dest, destStart, destEnd) -> {
-        for (int keepOriginal = sourceStart; keepOriginal < sourceEnd; keepOriginal++) {
-            if (Character.isLowerCase(source.charAt(keepOriginal))) {
+        for (int i = sourceStart; i < sourceEnd; i++) {
+            if (Character.isLowerCase(source.charAt(i))) {
                 char[] v = new char[sourceEnd - sourceStart];
                 TextUtils.getChars(source, sourceStart, sourceEnd, v, 0);
                 String s = new String(v).toUpperCase(Locale.US);
