@@ -74,31 +74,31 @@ public class AccommodationAdapter  extends BaseAdapter
 			view=inflater.inflate(R.layout.accomodation_row,viewGroup,false);
 
 			holder=new ViewHolder();
-			holder.helpLine2= (TextView) view.findViewById(R.id.help_line_no_2);
-			holder.helpLine3= (TextView) view.findViewById(R.id.help_line_no_3);
-			holder.pilgrimName= (TextView) view.findViewById(R.id.txt_pilgrim_name);
-			holder.passportNo = (TextView) view.findViewById(R.id.txt_passport_no);
-			holder.pilgrimMobile = (TextView) view.findViewById(R.id.txt_pilgrim_mobile_no);
-			holder.roomNo = (TextView) view.findViewById(R.id.txt_room_no);
-			holder.makkahBranchNo = (TextView) view.findViewById(R.id.txt_makkah_branchno);
-			holder.makkahBuildingNo = (TextView) view.findViewById(R.id.txt_makkah_bldg_no);
-			holder.makkahBranchTel = (TextView) view.findViewById(R.id.txt_makkah_brnch_telno);
-			holder.makkahLocality = (TextView) view.findViewById(R.id.txt_makkah_locality);
-			holder.maktabNo = (TextView) view.findViewById(R.id.txt_maktab_no);
-			holder.coverNo = (TextView) view.findViewById(R.id.txtCoverNo);
-			holder.madinahRoomNo = (TextView) view.findViewById(R.id.txt_madina_room_No);
-			holder.madinahBranchTel = (TextView) view.findViewById(R.id.txt_madina_brnch_tel_no);
-			holder.madinahBuilding = (TextView) view.findViewById(R.id.txt_madina_bldg);
-			holder.incomingFlightNo = (TextView) view.findViewById(R.id.txt_incoming_fligh_no);
-			holder.incomingFlightDate = (TextView) view.findViewById(R.id.txt_incoming_fligh_date);
-			holder.outgoingFlightNo = (TextView) view.findViewById(R.id.txt_outgoingflight_no);
-			holder.outgoingFlightDate = (TextView) view.findViewById(R.id.txt_outgoingflight_date);
-			holder.place= (TextView) view.findViewById(R.id.txt_vPlace);
+			holder.helpLine2= view.findViewById(R.id.help_line_no_2);
+			holder.helpLine3= view.findViewById(R.id.help_line_no_3);
+			holder.pilgrimName= view.findViewById(R.id.txt_pilgrim_name);
+			holder.passportNo = view.findViewById(R.id.txt_passport_no);
+			holder.pilgrimMobile = view.findViewById(R.id.txt_pilgrim_mobile_no);
+			holder.roomNo = view.findViewById(R.id.txt_room_no);
+			holder.makkahBranchNo = view.findViewById(R.id.txt_makkah_branchno);
+			holder.makkahBuildingNo = view.findViewById(R.id.txt_makkah_bldg_no);
+			holder.makkahBranchTel = view.findViewById(R.id.txt_makkah_brnch_telno);
+			holder.makkahLocality = view.findViewById(R.id.txt_makkah_locality);
+			holder.maktabNo = view.findViewById(R.id.txt_maktab_no);
+			holder.coverNo = view.findViewById(R.id.txtCoverNo);
+			holder.madinahRoomNo = view.findViewById(R.id.txt_madina_room_No);
+			holder.madinahBranchTel = view.findViewById(R.id.txt_madina_brnch_tel_no);
+			holder.madinahBuilding = view.findViewById(R.id.txt_madina_bldg);
+			holder.incomingFlightNo = view.findViewById(R.id.txt_incoming_fligh_no);
+			holder.incomingFlightDate = view.findViewById(R.id.txt_incoming_fligh_date);
+			holder.outgoingFlightNo = view.findViewById(R.id.txt_outgoingflight_no);
+			holder.outgoingFlightDate = view.findViewById(R.id.txt_outgoingflight_date);
+			holder.place= view.findViewById(R.id.txt_vPlace);
 
-			holder.headRowContainer= (LinearLayout) view.findViewById(R.id.row_adapter_h1);
-			holder.headCoverName= (TextView) view.findViewById(R.id.txt_name_headCover);
-			holder.headCoverMobile= (TextView) view.findViewById(R.id.txt_mbl_no_headcover);
-			holder.otherRowsContainer= (LinearLayout) view.findViewById(R.id.row_adapter);
+			holder.headRowContainer= view.findViewById(R.id.row_adapter_h1);
+			holder.headCoverName= view.findViewById(R.id.txt_name_headCover);
+			holder.headCoverMobile= view.findViewById(R.id.txt_mbl_no_headcover);
+			holder.otherRowsContainer= view.findViewById(R.id.row_adapter);
 
 			view.setTag(holder);
 		}
@@ -245,7 +245,7 @@ public class AccommodationAdapter  extends BaseAdapter
 					// after.
 					View otherRow=inflater.inflate(R.layout.row_adpter,null,false);
 
-					TextView otherNameTxt=(TextView) otherRow.findViewById(R.id.txt_other_name);
+					TextView otherNameTxt=otherRow.findViewById(R.id.txt_other_name);
 
 					otherNameTxt.setBackgroundResource(R.color.highlightColcor1);
 
@@ -260,7 +260,7 @@ public class AccommodationAdapter  extends BaseAdapter
 						ex.printStackTrace();
 					}
 
-					final TextView otherMobile=(TextView) otherRow.findViewById(R.id.txt_other_mobile);
+					final TextView otherMobile=otherRow.findViewById(R.id.txt_other_mobile);
 					// This Linkify call runs before any text is set, so it has nothing to scan.
 					// The click listener below does the dialling.
 					Linkify.addLinks(otherMobile, Linkify.PHONE_NUMBERS);
@@ -302,13 +302,13 @@ public class AccommodationAdapter  extends BaseAdapter
 			{
 				View headRow=inflater.inflate(R.layout.row_adpter,null,false);
 
-				TextView headNameTxt=(TextView) headRow.findViewById(R.id.txt_other_name);
+				TextView headNameTxt=headRow.findViewById(R.id.txt_other_name);
 
 				headNameTxt.setText(headName.trim());
 
 				String headMobileLink="<a href=\"tel:"+headNumber.toString().replace("-","")+"\">"+headNumber+"</a>";
 
-				final TextView headMobile=(TextView) headRow.findViewById(R.id.txt_other_mobile);
+				final TextView headMobile=headRow.findViewById(R.id.txt_other_mobile);
 				Linkify.addLinks(headMobile, Linkify.PHONE_NUMBERS);
 
 				headMobile.setText(Html.fromHtml(headMobileLink));

@@ -101,9 +101,9 @@ public class CovernoMemberAdapter extends RecyclerView.Adapter {
          */
         public MemberViewHolder(View itemView) {
             super(itemView);
-            unitView = (TextView) itemView.findViewById(R.id.text_view_unit);
-            valueView = (TextView) itemView.findViewById(R.id.text_view_value);
-            cardView = (CardView) itemView.findViewById(R.id.mainView);
+            unitView = itemView.findViewById(R.id.text_view_unit);
+            valueView = itemView.findViewById(R.id.text_view_value);
+            cardView = itemView.findViewById(R.id.mainView);
             cardView.setOnClickListener(this);
         }
 

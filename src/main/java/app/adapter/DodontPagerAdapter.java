@@ -61,16 +61,16 @@ public class DodontPagerAdapter extends PagerAdapter {
 
         ViewGroup rootView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.dodont_item, container, false);
 
-        TextView txtTitle = (TextView) rootView.findViewById(R.id.txtNewsTitle);
+        TextView txtTitle = rootView.findViewById(R.id.txtNewsTitle);
 
         // Declare Variables
         ImageView imgNews;
         TextView txtdescription;
 
 
-        imgNews = (ImageView) rootView.findViewById(R.id.news_image);
+        imgNews = rootView.findViewById(R.id.news_image);
 
-        txtdescription = (TextView) rootView.findViewById(R.id.txtDescription);
+        txtdescription = rootView.findViewById(R.id.txtDescription);
 
 
         DodontMobResult obj = items.get(position);

@@ -82,8 +82,8 @@ public class HomeRowAdapter extends RecyclerView.Adapter {
 
         public HomeViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
+            imageView = itemView.findViewById(R.id.imageView);
+            textView = itemView.findViewById(R.id.textView);
             itemView.setOnClickListener(this);
         }
 

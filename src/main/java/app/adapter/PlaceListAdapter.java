@@ -70,9 +70,9 @@ public class PlaceListAdapter extends BaseAdapter
 		{
 			convertView = inflater.inflate(R.layout.details_list_item, parent, false);
 			placeListViewHolder = new PlaceViewHolder();
-			placeListViewHolder.nameView = (TextView) convertView.findViewById(R.id.place_name);
-			placeListViewHolder.addressView = (TextView) convertView.findViewById(R.id.place_address);
-			placeListViewHolder.distanceView = (TextView) convertView.findViewById(R.id.distance);
+			placeListViewHolder.nameView = convertView.findViewById(R.id.place_name);
+			placeListViewHolder.addressView = convertView.findViewById(R.id.place_address);
+			placeListViewHolder.distanceView = convertView.findViewById(R.id.distance);
 			convertView.setTag(placeListViewHolder);
 		}
 		// view's tag is not null

@@ -45,7 +45,7 @@ public class SpinnerModelAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.spinner_sub_row, null);
         }
-        TextView textView = (TextView)convertView.findViewById(R.id.spinner_item_text);
+        TextView textView = convertView.findViewById(R.id.spinner_item_text);
         // Multi-line text lets long names wrap in both the dropdown and the closed view.
         textView.setSingleLine(false);
         textView.setText(items.get(position).getName());
@@ -58,7 +58,7 @@ public class SpinnerModelAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.spinner_sub_row, null);
         }
-        TextView textView = (TextView)convertView.findViewById(R.id.spinner_item_text);
+        TextView textView = convertView.findViewById(R.id.spinner_item_text);
         textView.setSingleLine(false);
         // lastDrawnPosition holds the last position drawn by getView. The
         // closed spinner shows its text whether or not the same position is drawn again, and any

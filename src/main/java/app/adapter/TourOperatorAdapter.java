@@ -49,7 +49,7 @@ public class TourOperatorAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.spinner_sub_row, parent, false);
         }
-        TextView textView = (TextView) convertView.findViewById(R.id.spinner_item_text);
+        TextView textView = convertView.findViewById(R.id.spinner_item_text);
         textView.setText(operators.get(position).getPtoname());
         return convertView;
     }

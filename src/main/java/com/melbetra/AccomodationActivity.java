@@ -280,9 +280,9 @@ public class AccomodationActivity extends BaseActivity implements
 	public final void initViews() {
 		((TextView) findViewById(R.id.txtTilte)).setText(getResources()
 				.getString(R.string.pilgrim_detail));
-		mapButton = (ImageButton) findViewById(R.id.btnMapButton);
+		mapButton = findViewById(R.id.btnMapButton);
 		mapButton.setVisibility(View.VISIBLE);
-		accomodationList = (ListView) findViewById(R.id.Accomodation_list);
+		accomodationList = findViewById(R.id.Accomodation_list);
 
 		if (null != consumer) {
 			adapter = new AccommodationAdapter(this);
@@ -290,12 +290,12 @@ public class AccomodationActivity extends BaseActivity implements
 					.getPOJO_Consumer_RegistrationResult());
 			adapter.notifyDataSetChanged();
 			accomodationList.setAdapter(adapter);
-			((TextView) findViewById(R.id.txtEmptyRecords))
+			findViewById(R.id.txtEmptyRecords)
 					.setVisibility(View.GONE);
 			accomodationList.setVisibility(View.VISIBLE);
 			bindMapButton();
 		} else {
-			((TextView) findViewById(R.id.txtEmptyRecords))
+			findViewById(R.id.txtEmptyRecords)
 					.setVisibility(View.VISIBLE);
 			accomodationList.setVisibility(View.GONE);
 		}

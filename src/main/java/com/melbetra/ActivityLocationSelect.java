@@ -39,7 +39,7 @@ public class ActivityLocationSelect extends BaseActivity {
 			location = getIntent().getExtras().getString("location", "");
 		}
 		((TextView) findViewById(R.id.txtTilte)).setText("Offline Map");
-		ImageButton backButton = (ImageButton) findViewById(R.id.btnBack);
+		ImageButton backButton = findViewById(R.id.btnBack);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -59,7 +59,7 @@ public class ActivityLocationSelect extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		ListView listView = (ListView) findViewById(R.id.listview);
+		ListView listView = findViewById(R.id.listview);
 		listView.setAdapter(new ArrayAdapter<PojoOfflineMap>(this, android.R.layout.simple_list_item_2, android.R.id.text1, places) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {

@@ -60,12 +60,12 @@ public class ComplaintActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public final void initViews() {
-		registerButton = (Button) findViewById(R.id.btnRegComplaint);
-		trackButton = (Button) findViewById(R.id.btnTackComplain);
-		backButton = (ImageButton) findViewById(R.id.btnBack);
+		registerButton = findViewById(R.id.btnRegComplaint);
+		trackButton = findViewById(R.id.btnTackComplain);
+		backButton = findViewById(R.id.btnBack);
 		backButton.setVisibility(View.VISIBLE);
 
-		titleText = (TextView) findViewById(R.id.txtTilte);
+		titleText = findViewById(R.id.txtTilte);
 		titleText.setText(getResources().getString(R.string.complaint_reg));
 
 		backButton.setOnClickListener(new OnClickListener() {
@@ -105,7 +105,7 @@ public class ComplaintActivity extends BaseActivity implements OnClickListener {
 		trackDialog.setContentView(R.layout.track_complain_popup);
 		final EditText edtComplaintRegNO = (EditText) trackDialog
 				.findViewById(R.id.edt_Complaint_reg_no);
-		Button btnOK = (Button) trackDialog.findViewById(R.id.btn_ok);
+		Button btnOK = trackDialog.findViewById(R.id.btn_ok);
 		btnOK.setOnClickListener(new OnClickListener() {
 
 			@Override

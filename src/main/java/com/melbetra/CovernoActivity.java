@@ -72,11 +72,11 @@ public class CovernoActivity extends BaseActivity implements
 	public final void initViews() {
 
 		apiClient = new ApiClient(0);
-		recyclerView = (RecyclerView) findViewById(R.id.mRecyclerview);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		emptyRecordText = (TextView) findViewById(R.id.txtemptyRecord);
-		titleText = (TextView) findViewById(R.id.txtTilte);
-		backButton = (ImageButton) findViewById(R.id.btnBack);
+		recyclerView = findViewById(R.id.mRecyclerview);
+		progressBar = findViewById(R.id.progressBar);
+		emptyRecordText = findViewById(R.id.txtemptyRecord);
+		titleText = findViewById(R.id.txtTilte);
+		backButton = findViewById(R.id.btnBack);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);
 		fetchCoverData();

@@ -85,18 +85,18 @@ public class DetailsListingActivity extends BaseActivity {
 
 	public final void initViews() {
 
-		listView = (ListView) findViewById(R.id.detailslistview);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		emptyRecordText = (TextView) findViewById(R.id.txtemptyRecord);
-		TextView txttitle = (TextView) findViewById(R.id.txtTilte);
+		listView = findViewById(R.id.detailslistview);
+		progressBar = findViewById(R.id.progressBar);
+		emptyRecordText = findViewById(R.id.txtemptyRecord);
+		TextView txttitle = findViewById(R.id.txtTilte);
 
-		backButton = (ImageButton) findViewById(R.id.btnBack);
+		backButton = findViewById(R.id.btnBack);
 		backButton.setVisibility(View.VISIBLE);
 
 		LayoutInflater inflater = (LayoutInflater) DetailsListingActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View footer = inflater.inflate(R.layout.listview_footer, null, true);
-		footerView = (View) footer.findViewById(R.id.footerview);
-		footerTitleText = (TextView) footer.findViewById(R.id.txt_list_footer_title);
+		footerView = footer.findViewById(R.id.footerview);
+		footerTitleText = footer.findViewById(R.id.txt_list_footer_title);
 
 		txttitle.setText(category);
 		// Maps the localized label to the search type sent with the request. A label matching none
@@ -151,7 +151,7 @@ public class DetailsListingActivity extends BaseActivity {
 			footerView.setVisibility(View.GONE);
 		}
 
-		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+		swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
 		swipeRefreshLayout.setColorSchemeResources(R.color.lightgreen, R.color.light_green, R.color.light_cream);
 
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
@@ -29,13 +28,13 @@ public class DosAndDontActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public final void initViews() {
-		titleText = (TextView) findViewById(R.id.txtTilte);
-		ImageButton homeBtn = (ImageButton) findViewById(R.id.btnHome);
+		titleText = findViewById(R.id.txtTilte);
+		ImageButton homeBtn = findViewById(R.id.btnHome);
 		homeBtn.setVisibility(View.VISIBLE);
 		homeBtn.setOnClickListener(this);
 
-		((RelativeLayout) findViewById(R.id.btnDosInfo)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.btnDontInfo)).setOnClickListener(this);
+		findViewById(R.id.btnDosInfo).setOnClickListener(this);
+		findViewById(R.id.btnDontInfo).setOnClickListener(this);
 	}
 
 	@Override

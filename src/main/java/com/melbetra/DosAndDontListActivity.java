@@ -46,16 +46,16 @@ public class DosAndDontListActivity extends BaseActivity implements View.OnClick
 
 		type = getIntent().getStringExtra("Type");
 		apiClient = new ApiClient(0);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		emptyRecordView = (TextView) findViewById(R.id.txtemptyRecord);
+		progressBar = findViewById(R.id.progressBar);
+		emptyRecordView = findViewById(R.id.txtemptyRecord);
 		((TextView) findViewById(R.id.txtTilte)).setText(type.equalsIgnoreCase("dont") ? "Don'ts" : "Do's");
-		ImageButton backButton = (ImageButton) findViewById(R.id.btnBack);
+		ImageButton backButton = findViewById(R.id.btnBack);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);
 		findViewById(R.id.btnLeft).setOnClickListener(this);
 		findViewById(R.id.btnRight).setOnClickListener(this);
 
-		pager = (ViewPager) findViewById(R.id.news_List);
+		pager = findViewById(R.id.news_List);
 		pagerAdapter = new DodontPagerAdapter(this, type, items);
 		pager.setAdapter(pagerAdapter);
 		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -83,20 +83,20 @@ public class HajCommitteePiligrimActivity extends FragmentBaseActivity implement
 
 	public final void initViews() {
 		// Finding the resources from XML layout
-		this.progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
+		this.progressBar = this.findViewById(R.id.progressBar);
 		this.locationClient = LocationServices.getFusedLocationProviderClient(this);
 		// Initialized UI controlers and widgets
-		this.homeButton = (ImageButton) this.findViewById(R.id.btnHome);
+		this.homeButton = this.findViewById(R.id.btnHome);
 		this.homeButton.setVisibility(View.VISIBLE);
-		this.titleText = (TextView) this.findViewById(R.id.txtTilte);
-		this.stateCodeInput = (EditText) this.findViewById(R.id.edtStateCode);
-		this.coverInput = (EditText) this.findViewById(R.id.edtCover);
-		this.passportInput = (EditText) this.findViewById(R.id.edtPassprtNo);
-		this.buildingInput = (EditText) this.findViewById(R.id.edtbuildingNo);
-		this.searchButton = (Button) this.findViewById(R.id.btnSearchAccomodation);
-		this.emergencyButton = (Button) this.findViewById(R.id.btnEmergency);
-		this.complaintButton = (Button) this.findViewById(R.id.btnComplaintReg);
-		this.optionSpinner = (Spinner) this.findViewById(R.id.spnOption);
+		this.titleText = this.findViewById(R.id.txtTilte);
+		this.stateCodeInput = this.findViewById(R.id.edtStateCode);
+		this.coverInput = this.findViewById(R.id.edtCover);
+		this.passportInput = this.findViewById(R.id.edtPassprtNo);
+		this.buildingInput = this.findViewById(R.id.edtbuildingNo);
+		this.searchButton = this.findViewById(R.id.btnSearchAccomodation);
+		this.emergencyButton = this.findViewById(R.id.btnEmergency);
+		this.complaintButton = this.findViewById(R.id.btnComplaintReg);
+		this.optionSpinner = this.findViewById(R.id.spnOption);
 		// Smaller title text on low, medium and high density screens
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -650,9 +650,9 @@ public final void showEmergencyPopup() {
 	final Dialog dialog = new Dialog(this);
 	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	dialog.setContentView(R.layout.emergency_popup);
-	final EditText mMobileNo = (EditText) dialog.findViewById(R.id.edt_cp_type_text);
+	final EditText mMobileNo = dialog.findViewById(R.id.edt_cp_type_text);
 	mMobileNo.setInputType(InputType.TYPE_CLASS_PHONE);
-	Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+	Button btn_ok = dialog.findViewById(R.id.btn_ok);
 	btn_ok.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			//Check internet connection
@@ -686,7 +686,7 @@ public final void showEmergencyPopup() {
 			}
 		}
 	});
-	Button btn_cancle = (Button) dialog.findViewById(R.id.btn_cancle);
+	Button btn_cancle = dialog.findViewById(R.id.btn_cancle);
 	btn_cancle.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			HajCommitteePiligrimActivity.this.hideKeyboard();
@@ -862,7 +862,7 @@ public final void showResultDialog(String vResults) {
 			+ "Longitude: " + this.longitude);
 	txt_CauseNumber_LTLng.setVisibility(View.GONE);
 
-	Button btn_ok = (Button) dialog.findViewById(R.id.btn_ok);
+	Button btn_ok = dialog.findViewById(R.id.btn_ok);
 	btn_ok.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
 			dialog.dismiss();

@@ -49,9 +49,9 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
                 try {
                     final BottomSheetDialog bottomSheet = new BottomSheetDialog(HajServicesListActivity.this);
                     bottomSheet.setContentView(R.layout.bottomsheet_layout);
-                    TextView txtHindi = (TextView) bottomSheet.findViewById(R.id.txtHindi);
-                    TextView txtUrdu = (TextView) bottomSheet.findViewById(R.id.txtUrdu);
-                    TextView txtMalayalam = (TextView) bottomSheet.findViewById(R.id.txtMalayalam);
+                    TextView txtHindi = bottomSheet.findViewById(R.id.txtHindi);
+                    TextView txtUrdu = bottomSheet.findViewById(R.id.txtUrdu);
+                    TextView txtMalayalam = bottomSheet.findViewById(R.id.txtMalayalam);
                     txtHindi.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -130,7 +130,7 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
         super.onCreate(savedInstanceState);
         setContentView(R.layout.haj_services_list);
 
-        TextView txtPrivacy = (TextView) findViewById(R.id.text_privacy);
+        TextView txtPrivacy = findViewById(R.id.text_privacy);
         txtPrivacy.setClickable(true);
         txtPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -218,7 +218,7 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
             lstHome.add(row);
         }
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.listViewLocator);
+        RecyclerView rv = findViewById(R.id.listViewLocator);
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         rv.setLayoutManager(layoutManager);
         //Set adapter for the row items in the gridlayout

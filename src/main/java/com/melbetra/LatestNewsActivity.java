@@ -214,18 +214,18 @@ public class LatestNewsActivity extends BaseActivity implements NewsPagerAdapter
      */
     public final void bindViews() {
         apiClient = new ApiClient(0);
-        navigationLayout = (RelativeLayout) findViewById(R.id.relLeftRight);
-        newsPager = (ViewPager) findViewById(R.id.news_List);
+        navigationLayout = findViewById(R.id.relLeftRight);
+        newsPager = findViewById(R.id.news_List);
         pagerAdapter = new NewsPagerAdapter(this, newsItems);
         newsPager.setAdapter(pagerAdapter);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        emptyRecordView = (TextView) findViewById(R.id.txtemptyRecord);
-        titleText = (TextView) findViewById(R.id.txtTilte);
+        progressBar = findViewById(R.id.progressBar);
+        emptyRecordView = findViewById(R.id.txtemptyRecord);
+        titleText = findViewById(R.id.txtTilte);
 
-        leftButton = (ImageButton) findViewById(R.id.btnLeft);
-        rightButton = (ImageButton) findViewById(R.id.btnRight);
+        leftButton = findViewById(R.id.btnLeft);
+        rightButton = findViewById(R.id.btnRight);
 
-        backButton = (ImageButton) findViewById(R.id.btnBack);
+        backButton = findViewById(R.id.btnBack);
         backButton.setVisibility(View.VISIBLE);
         setupListeners();
         loadNews();

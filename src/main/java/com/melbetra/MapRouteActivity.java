@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
@@ -55,11 +54,11 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                 locationValue=getIntent().getExtras().getString("type","");
             }
         }
-        titleText = (TextView) findViewById(R.id.txtTilte);
-        ImageButton backButton = (ImageButton) findViewById(R.id.btnHome);
+        titleText = findViewById(R.id.txtTilte);
+        ImageButton backButton = findViewById(R.id.btnHome);
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.btnOnline)).setOnClickListener(this);
-        ((RelativeLayout) findViewById(R.id.btnOffline)).setOnClickListener(this);
+        findViewById(R.id.btnOnline).setOnClickListener(this);
+        findViewById(R.id.btnOffline).setOnClickListener(this);
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -52,9 +51,9 @@ public class MiscellaneousActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.miscellaneous);
 
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		emptyRecordText = (TextView) findViewById(R.id.txtemptyRecord);
-		ImageButton backButton = (ImageButton) findViewById(R.id.btnBack);
+		progressBar = findViewById(R.id.progressBar);
+		emptyRecordText = findViewById(R.id.txtemptyRecord);
+		ImageButton backButton = findViewById(R.id.btnBack);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -72,7 +71,7 @@ public class MiscellaneousActivity extends BaseActivity {
 				return row;
 			}
 		};
-		ListView listView = (ListView) findViewById(R.id.listview);
+		ListView listView = findViewById(R.id.listview);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -83,7 +82,7 @@ public class MiscellaneousActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		((Button) findViewById(R.id.btnList)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnList).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(MiscellaneousActivity.this, DetailsListingActivity.class).putExtra("type", type));

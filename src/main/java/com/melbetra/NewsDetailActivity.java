@@ -22,7 +22,7 @@ public class NewsDetailActivity extends BaseActivity {
 
 		HajnewsMobResult news = (HajnewsMobResult) getIntent().getSerializableExtra("News");
 		((TextView) findViewById(R.id.txtTilte)).setText("Latest News");
-		ImageButton backButton = (ImageButton) findViewById(R.id.btnBack);
+		ImageButton backButton = findViewById(R.id.btnBack);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override

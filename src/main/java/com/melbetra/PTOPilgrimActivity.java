@@ -53,16 +53,16 @@ public class PTOPilgrimActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pto_pilgrim);
-		homeButton = (ImageButton) findViewById(R.id.btnHome);
+		homeButton = findViewById(R.id.btnHome);
 		homeButton.setVisibility(View.VISIBLE);
-		titleView = (TextView) findViewById(R.id.txtTilte);
-		searchView = (TextView) findViewById(R.id.search_info);
-		tourOperatorSpinner = (Spinner) findViewById(R.id.spnSelectTourOperator);
-		optionSpinner = (Spinner) findViewById(R.id.spnSelectOption);
-		passportNoInput = (EditText) findViewById(R.id.edt_passport_no);
-		pilgrimNameInput = (EditText) findViewById(R.id.edt_piligrim_name);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		emptyRecordView = (TextView) findViewById(R.id.txtemptyRecord);
+		titleView = findViewById(R.id.txtTilte);
+		searchView = findViewById(R.id.search_info);
+		tourOperatorSpinner = findViewById(R.id.spnSelectTourOperator);
+		optionSpinner = findViewById(R.id.spnSelectOption);
+		passportNoInput = findViewById(R.id.edt_passport_no);
+		pilgrimNameInput = findViewById(R.id.edt_piligrim_name);
+		progressBar = findViewById(R.id.progressBar);
+		emptyRecordView = findViewById(R.id.txtemptyRecord);
 		titleView.setText(getResources().getString(R.string.pto_pilgrims_enquiry));
 		apiClient = new ApiClient(0);
 		tourOperatorAdapter = new TourOperatorAdapter(PTOPilgrimActivity.this, tourOperators);

@@ -45,14 +45,14 @@ public class PTOPilgrimListActivity extends BaseActivity {
 			passportNo = extras.getString("passportno");
 		}
 		
-		titleView = (TextView) findViewById(R.id.txtTilte);
-		backButton = (ImageButton) findViewById(R.id.btnBack);
+		titleView = findViewById(R.id.txtTilte);
+		backButton = findViewById(R.id.btnBack);
 		backButton.setVisibility(View.VISIBLE);
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.VISIBLE);
-		emptyView = (TextView) findViewById(R.id.txtemptyRecord);
+		emptyView = findViewById(R.id.txtemptyRecord);
 		pilgrimAdapter = new PilgrimListAdapter(PTOPilgrimListActivity.this, pilgrims);
 		listView.setAdapter(pilgrimAdapter);
 		apiClient = new ApiClient(0);

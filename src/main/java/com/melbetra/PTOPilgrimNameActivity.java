@@ -59,13 +59,13 @@ public class PTOPilgrimNameActivity extends BaseActivity {
 			tourOperatorId = extras.getString("id");
 			pilgrimName = extras.getString("piligrimname");
 		}
-		titleView = (TextView) findViewById(R.id.txtTilte);
-		backButton = (ImageButton) findViewById(R.id.btnBack);
+		titleView = findViewById(R.id.txtTilte);
+		backButton = findViewById(R.id.btnBack);
 		backButton.setVisibility(View.VISIBLE);
-		listView = (ListView) findViewById(R.id.listview);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		listView = findViewById(R.id.listview);
+		progressBar = findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.VISIBLE);
-		emptyRecordView = (TextView) findViewById(R.id.txtemptyRecord);
+		emptyRecordView = findViewById(R.id.txtemptyRecord);
 		adapter = new PilgrimListAdapter(this, pilgrims);
 		listView.setAdapter(adapter);
 		apiClient = new ApiClient(0);

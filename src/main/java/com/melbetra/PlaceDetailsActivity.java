@@ -205,18 +205,18 @@ public class PlaceDetailsActivity extends BaseActivity {
 	public final void initViews() {
 
 		placeService = new ApiClient(1);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.VISIBLE);
-		emptyView = (TextView) findViewById(R.id.txtemptyRecord);
-		nameView = (TextView) findViewById(R.id.place_name);
-		distanceView = (TextView) findViewById(R.id.distance_km);
-		addressView = (TextView) findViewById(R.id.place_address);
-		websiteView = (TextView) findViewById(R.id.website);
-		contactView = (TextView) findViewById(R.id.contact_no);
-		profileImage = (ImageView) findViewById(R.id.imgProfile);
-		directionButton = (ImageView) findViewById(R.id.img_get_direction);
-		titleView = (TextView) findViewById(R.id.txtTilte);
-		backButton = (ImageButton) findViewById(R.id.btnBack);
+		emptyView = findViewById(R.id.txtemptyRecord);
+		nameView = findViewById(R.id.place_name);
+		distanceView = findViewById(R.id.distance_km);
+		addressView = findViewById(R.id.place_address);
+		websiteView = findViewById(R.id.website);
+		contactView = findViewById(R.id.contact_no);
+		profileImage = findViewById(R.id.imgProfile);
+		directionButton = findViewById(R.id.img_get_direction);
+		titleView = findViewById(R.id.txtTilte);
+		backButton = findViewById(R.id.btnBack);
 		titleView.setText(placeType);
 		backButton.setOnClickListener(new View.OnClickListener() {
 

@@ -160,14 +160,14 @@ public class RegisterComplaintActivity extends BaseActivity implements View.OnCl
 		
 		public final void bindViews(){
 			
-			stateCodeInput = (EditText) findViewById(R.id.edtStateCode);
-			coverInput = (EditText) findViewById(R.id.edtCover);
-			mobileInput = (EditText) findViewById(R.id.edtMobileNo);
-			descriptionInput = (EditText) findViewById(R.id.edt_compaint_description);
-			submitButton = (Button) findViewById(R.id.btnSubmit);
-			ImageButton backButton = (ImageButton) findViewById(R.id.btnBack);
+			stateCodeInput = findViewById(R.id.edtStateCode);
+			coverInput = findViewById(R.id.edtCover);
+			mobileInput = findViewById(R.id.edtMobileNo);
+			descriptionInput = findViewById(R.id.edt_compaint_description);
+			submitButton = findViewById(R.id.btnSubmit);
+			ImageButton backButton = findViewById(R.id.btnBack);
 			backButton.setVisibility(View.VISIBLE);
-			titleView = (TextView) findViewById(R.id.txtTilte);
+			titleView = findViewById(R.id.txtTilte);
 			titleView.setText(getResources().getString(R.string.reg_complaint));
 			backButton.setOnClickListener(new View.OnClickListener(){
 				@Override
@@ -176,7 +176,7 @@ public class RegisterComplaintActivity extends BaseActivity implements View.OnCl
 				}
 			});
 			
-		    complaintTypeSpinner = (Spinner) findViewById(R.id.spnOption);
+		    complaintTypeSpinner = findViewById(R.id.spnOption);
 		    
 			// Custom Array Adapter
 		     String[] complaintsSpinnerItems = getResources().getStringArray(R.array.complaint_type);   
@@ -283,8 +283,8 @@ public class RegisterComplaintActivity extends BaseActivity implements View.OnCl
 			 final Dialog popupDialog = new Dialog(this);
 			 popupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			 popupDialog.setContentView(R.layout.reg_complain_popup);
-			 TextView messageView = (TextView) popupDialog.findViewById(R.id.lbl_popup_title);
-			 Button okButton = (Button) popupDialog.findViewById(R.id.btn_ok);
+			 TextView messageView = popupDialog.findViewById(R.id.lbl_popup_title);
+			 Button okButton = popupDialog.findViewById(R.id.btn_ok);
 			 // The message is rendered as HTML, so server-supplied markup in the request ID is
 			 // interpreted.
 			 messageView.setText(Html.fromHtml(message));

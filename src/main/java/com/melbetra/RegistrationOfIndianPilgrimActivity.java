@@ -88,24 +88,24 @@ public class RegistrationOfIndianPilgrimActivity extends BaseActivity {
 		cityList.clear();
 		genderList.clear();
 
-		homeButton = (ImageButton) findViewById(R.id.btnHome);
+		homeButton = findViewById(R.id.btnHome);
 		homeButton.setVisibility(View.VISIBLE);
-		titleText = (TextView) findViewById(R.id.txtTilte);
+		titleText = findViewById(R.id.txtTilte);
 		// Resources Initialization
-		profileImage = (ImageView) findViewById(R.id.profile_image);
-		btnUploadPhoto = (Button) findViewById(R.id.btn_upload_photo);
-		registerationButton = (Button) findViewById(R.id.btn_registration);
-		citySpinner = (Spinner) findViewById(R.id.spnSelectCity);
-		genderSpinner = (Spinner) findViewById(R.id.spnSelectGender);
+		profileImage = findViewById(R.id.profile_image);
+		btnUploadPhoto = findViewById(R.id.btn_upload_photo);
+		registerationButton = findViewById(R.id.btn_registration);
+		citySpinner = findViewById(R.id.spnSelectCity);
+		genderSpinner = findViewById(R.id.spnSelectGender);
 
-		passportNoField = (EditText) findViewById(R.id.edt_passport_no);
-		iqmaNoField = (EditText) findViewById(R.id.edt_iqma_number);
-		fullNameField = (EditText) findViewById(R.id.edt_full_name);
-		mobileNoField = (EditText) findViewById(R.id.edt_mobile_no);
-		emergencyNoField = (EditText) findViewById(R.id.edt_emergency_no);
-		remarksField = (EditText) findViewById(R.id.edt_remarks);
+		passportNoField = findViewById(R.id.edt_passport_no);
+		iqmaNoField = findViewById(R.id.edt_iqma_number);
+		fullNameField = findViewById(R.id.edt_full_name);
+		mobileNoField = findViewById(R.id.edt_mobile_no);
+		emergencyNoField = findViewById(R.id.edt_emergency_no);
+		remarksField = findViewById(R.id.edt_remarks);
 
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		apiClient = new ApiClient(0);
 		// Set Title Text Size for Different Resolution
 		DisplayMetrics dm = new DisplayMetrics();

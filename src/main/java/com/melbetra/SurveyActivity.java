@@ -47,16 +47,16 @@ public class SurveyActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.survey);
 
 		apiClient = new ApiClient(0);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		((TextView) findViewById(R.id.txtTilte)).setText(getString(R.string.take_title_survey));
-		ImageButton backButton = (ImageButton) findViewById(R.id.btnBack);
+		ImageButton backButton = findViewById(R.id.btnBack);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);
 		findViewById(R.id.btnLeft).setOnClickListener(this);
 		findViewById(R.id.btnRight).setOnClickListener(this);
 		findViewById(R.id.btnSubmit).setOnClickListener(this);
 
-		pager = (ViewPager) findViewById(R.id.surveyPager);
+		pager = findViewById(R.id.surveyPager);
 		adapter = new SurveyPagerAdapter(this, questions);
 		pager.setAdapter(adapter);
 		loadQuestions();

@@ -53,14 +53,14 @@ public class SurveyCoverActivity extends FragmentBaseActivity implements View.On
      */
     public final void initViews() {
         apiClient = new ApiClient(0);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        btnHome = (ImageButton) findViewById(R.id.btnHome);
+        progressBar = findViewById(R.id.progressBar);
+        btnHome = findViewById(R.id.btnHome);
         btnHome.setVisibility(View.VISIBLE);
-        txtTitle = (TextView) findViewById(R.id.txtTilte);
-        edtStateCode = (EditText) findViewById(R.id.edtStateCode);
-        edtPassportNo = (EditText) findViewById(R.id.edtPassprtNo);
-        edtCover = (EditText) findViewById(R.id.edtCover);
-        btnAddSurvey = (Button) findViewById(R.id.btnAddSurvey);
+        txtTitle = findViewById(R.id.txtTilte);
+        edtStateCode = findViewById(R.id.edtStateCode);
+        edtPassportNo = findViewById(R.id.edtPassprtNo);
+        edtCover = findViewById(R.id.edtCover);
+        btnAddSurvey = findViewById(R.id.btnAddSurvey);
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);

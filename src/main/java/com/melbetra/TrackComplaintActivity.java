@@ -52,10 +52,10 @@ public class TrackComplaintActivity extends BaseActivity {
             }
         });
 
-        txt_mobile_no = (TextView) findViewById(R.id.txt_mobile_no);
-        txt_complaint_type = (TextView) findViewById(R.id.txt_complaint_type);
-        txt_status = (TextView) findViewById(R.id.txt_status);
-        txt_description = (TextView) findViewById(R.id.txt_description);
+        txt_mobile_no = findViewById(R.id.txt_mobile_no);
+        txt_complaint_type = findViewById(R.id.txt_complaint_type);
+        txt_status = findViewById(R.id.txt_status);
+        txt_description = findViewById(R.id.txt_description);
 
         // With no complaint passed in, the text views keep their layout defaults.
         if (complain != null) {

@@ -29,7 +29,7 @@ public class YouTubePlayerActivity extends YouTubeBaseActivity implements YouTub
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.playerview_demo);
-        YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_view);
         String apiKey = "";
         try {
             // Reads the API key from this application's manifest meta-data.
