@@ -271,7 +271,7 @@ public class HajServicesListActivity extends BaseActivity implements HomeRowAdap
             builder.setMessage(Html.fromHtml(termsAndCondition));
 
             //apply to show message and link
-            TextView messageView = ((TextView) builder.show().findViewById(android.R.id.message));
+            TextView messageView = builder.show().findViewById(android.R.id.message);
 
             // Without a LinkMovementMethod the HTML link is drawn but does not respond to taps.
             messageView.setMovementMethod(LinkMovementMethod.getInstance());

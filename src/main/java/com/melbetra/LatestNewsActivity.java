@@ -82,7 +82,7 @@ public class LatestNewsActivity extends BaseActivity implements NewsPagerAdapter
     @Override
     public void onPageScrollStateChanged(int state) {
 
-        // Schedule the hide; any other state shows the arrows and cancels a
+        // When idle, schedule the hide; any other state shows the arrows and cancels a
         // pending hide.
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             scheduleNavHide();
